@@ -1,0 +1,7 @@
+package com.caldevia.sdklibrary.pay.wxpay;
+
+/**
+ * Declares no members.
+ */
+public class AppRegister {
+}
