@@ -23,4 +23,21 @@ public class WHLGameStatistics extends Plugin implements ISDKStatistics {
   public void submitData(String infoStr) {
     WHLJLStatistics.getJlStatistics().submitData(infoStr);
   }
+
+  // 登录、注册、支付、登出不向巨量上报：注册与订单事件走 submitData
+  @Override
+  public void login(String loginInfo) {
+  }
+
+  @Override
+  public void register(String registerInfo) {
+  }
+
+  @Override
+  public void pay(String payInfo) {
+  }
+
+  @Override
+  public void logout() {
+  }
 }

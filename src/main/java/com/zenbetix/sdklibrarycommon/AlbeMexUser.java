@@ -15,7 +15,7 @@ import com.caldevia.sdklibrary.manager.PluginManager;
 import com.caldevia.sdklibrary.manager.SDKServiceReturn;
 import com.caldevia.sdklibrary.sdkTools.AlbeMexTimeUtils;
 import com.caldevia.sdklibrary.sdkTools.InTool;
-import com.caldevia.sdklibrary.sdkTools.SDKTools;
+import com.caldevia.sdklibrary.sdkTools.AppExitUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,6 +72,7 @@ public class AlbeMexUser extends Plugin implements IUser {
                     config.isRealName = "1".equals(isRealName);
                     config.userPolicy = privacyAgreement;
                     config.userAgreement = userAgreement;
+                    config.sdkEvn = params.getString("SDK_EVN");
 
                     if (config.activity != null) {
                         Log.d(TAG, "============config.activity 不为空==================");
@@ -116,6 +117,7 @@ public class AlbeMexUser extends Plugin implements IUser {
                                     if (GameInterface.isSenderGame) {
                                         GameInterface.launchGame();
                                     }
+                                    SDKServiceReturn.getInstance().SendToGameMessage(ServiceType.InitSuccess, msg);
 
                                 }
                             });
@@ -126,9 +128,10 @@ public class AlbeMexUser extends Plugin implements IUser {
                         @Override
                         public void OnInitFailed(String msg, int code) {
                             Log.d("OnInitFailed", msg);
-                            // Only a message is shown on failure. No result goes back through
-                            // SDKServiceReturn, and init is not retried.
+                            // A message is shown and the failure goes to the game; init is not
+                            // retried.
                             InTool.ShowMessage("初始化失败");
+                            SDKServiceReturn.getInstance().SendToGameMessage(ServiceType.InitFailed, msg);
 
                         }
                     });
@@ -283,7 +286,7 @@ public class AlbeMexUser extends Plugin implements IUser {
 
     @Override
     public void quitGame() {
-        SDKTools.exitApp(true);
+        AppExitUtil.exitApp(true);
     }
 
     @Override

@@ -1,11 +1,18 @@
 package com.albemex.sdkcore.constants;
 
+import com.albemex.sdkcore.AlbeMexPlatform;
+import com.albemex.sdkcore.model.AlbeMexConfig;
+
 public class AlbeMexApi {
 
     /** SDK根地址 */
     public static final String SDK_EVN        = "https://api.sdk-platform.example";
 
     public static String getURL(String url_fuc){
+        AlbeMexConfig config = AlbeMexPlatform.getInstance().config;
+        if (config != null && config.sdkEvn != null && !config.sdkEvn.isEmpty()) {
+            return config.sdkEvn + url_fuc;
+        }
         return SDK_EVN + url_fuc;
     }
 

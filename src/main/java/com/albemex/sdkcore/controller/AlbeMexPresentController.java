@@ -21,7 +21,7 @@ import com.albemex.sdkcore.view.AlbeMexFragmentAgreement;
 import com.albemex.sdkcore.view.AlbeMexLoginFragment;
 import com.albemex.sdkcore.view.AlbeMexPasswordLoginFragment;
 import com.albemex.sdkcore.view.AlbeMexPayFragment;
-import com.albemex.sdkcore.view.AlbeMexPayItemFragment;
+import com.caldevia.sdklibrary.view.InPayItemFragment;
 import com.albemex.sdkcore.view.AlbeMexRegisterFragment;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class AlbeMexPresentController extends Activity {
     private AlbeMexCustomerFragment customer = null;
     private AlbeMexAuthentication authentication = null;
     private AlbeMexPayFragment payFragment = null;
-    private final AlbeMexPayItemFragment payItemFragment = new AlbeMexPayItemFragment();
+    private final InPayItemFragment payItemFragment = new InPayItemFragment();
 
     private Fragment currentShowFragment = null;
 

@@ -23,7 +23,7 @@ import com.albemex.sdkcore.model.AlbeMexPayModel;
 import com.albemex.sdkcore.model.AlbeMexPayResponseData;
 import com.albemex.sdkcore.model.AlbeMexPayResult;
 import com.albemex.sdkcore.net.AlbeMexHttpUtils;
-import com.albemex.sdkcore.pay.alipay.AlipayPugin;
+import com.caldevia.sdklibrary.pay.alipay.AlipayPugin;
 import com.albemex.sdkcore.pay.wxpay.WXPayPlugin;
 import com.albemex.sdkcore.tools.AlbeMexThirdParty;
 import com.albemex.sdkcore.tools.AlbeMexTool;

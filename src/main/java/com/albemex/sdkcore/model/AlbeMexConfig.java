@@ -45,6 +45,8 @@ public class AlbeMexConfig {
     public String baseChannelId;
     //一键登录秘钥
     public String oneKeyandroidSecretKey;
+    //SDK根地址，为空时用 AlbeMexApi.SDK_EVN
+    public String sdkEvn;
 
 
     @Override

@@ -3,7 +3,7 @@ package com.albemex.sdkcore.viewModel;
 import com.albemex.sdkcore.AlbeMexPlatform;
 import com.albemex.sdkcore.model.AlbeMexDataModel;
 import com.albemex.sdkcore.model.AlbeMexUserModel;
-import com.albemex.sdkcore.net.AlbeMexUtils;
+import com.albemex.sdkcore.net.AlbeMexDeviceUtils;
 import com.albemex.sdkcore.tools.NSUserDefault;
 
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class AlbeMexReportedViewModel {
         params.put("roleName",model.roleName);
         params.put("roleLevel",model.roleLevel);
         params.put("vip",model.vip);
-        params.put("deviceID", AlbeMexUtils.getUniDeviceID(AlbeMexPlatform.getInstance().config.activity));
+        params.put("deviceID", AlbeMexDeviceUtils.getDeviceUUID(AlbeMexPlatform.getInstance().config.activity));
         // Location is always the fixed value "unknown".
         params.put("location","unknown");
     }

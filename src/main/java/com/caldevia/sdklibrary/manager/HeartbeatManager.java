@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.caldevia.sdklibrary.utils.AndroidVersionCodeUtil;
+import com.caldevia.sdklibrary.sdkTools.SDKTools;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -96,7 +96,7 @@ public class HeartbeatManager {
         int systemType = 2;
         String gameAccount = PluginManager.getInstance().uID;
         String gameId = PluginManager.getInstance().getPlatformGameId();
-        Integer gameVersionId = Integer.valueOf(AndroidVersionCodeUtil.getVersionCode());
+        Integer gameVersionId = Integer.valueOf(SDKTools.getAppVersionCode());
         // The channel id must be a decimal integer string, or parseInt throws
         // NumberFormatException on the main looper thread.
         int channelId = Integer.parseInt(PluginManager.getInstance().getChannelId());
@@ -133,7 +133,8 @@ public class HeartbeatManager {
             HttpURLConnection conn = null;
             try {
                 // 请求地址
-                URL url = new URL("https://heartbeat.example/game/usercore-service/v2/api/user/report/reportHeartbeat");
+                String domain = PluginManager.getInstance().getParamByKey("SDK_HEARTBEAT_DOMAIN");
+                URL url = new URL((domain.isEmpty() ? "https://heartbeat.example" : domain) + "/game/usercore-service/v2/api/user/report/reportHeartbeat");
                 conn = (HttpURLConnection) url.openConnection();
 
                 // 设置请求方法

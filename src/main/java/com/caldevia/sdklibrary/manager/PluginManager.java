@@ -97,6 +97,7 @@ public class PluginManager {
 
     public String platformGameId;
     public String uID;
+    public String accessToken;
     public String uCreateTime;
     //游戏是否是Debug模式
     public boolean isDebugEnable;

@@ -10,6 +10,7 @@ import com.caldevia.sdklibrary.Inter.ISDKCallback;
 import com.caldevia.sdklibrary.ServiceType;
 import com.caldevia.sdklibrary.net.Network;
 import com.caldevia.sdklibrary.net.utils.GUtils;
+import com.caldevia.sdklibrary.utils.AndroidDeviceUtil;
 import com.caldevia.sdklibrary.sdkEnum.InEngineType;
 import com.caldevia.sdklibrary.sdkEnum.InServerStatus;
 import com.caldevia.sdklibrary.sdkTools.InTool;
@@ -245,7 +246,7 @@ public class SDKServiceReturn implements ISDKCallback{
             SdkAchParams.put("roleLevel", temp.getString("RoleLevel"));
             SdkAchParams.put("vip", temp.getString("Vip"));
 
-            SdkAchParams.put("deviceID", GUtils.getUniDeviceID(PluginManager.getInstance().activity));
+            SdkAchParams.put("deviceID", AndroidDeviceUtil.getDeviceId(PluginManager.getInstance().activity));
             SdkAchParams.put("location", "unknown");
 
             // The signature covers all fields put above, so any field added later has to go in

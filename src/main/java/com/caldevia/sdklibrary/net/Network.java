@@ -72,7 +72,7 @@ public class Network {
      * including any dataType entry, is passed to HttpClient. On failure the handler gets "", the
      * same as an empty response.
      */
-    public void post(final String api_path, final Map<String, String> reqMap, final ReqCompleteHandler handler)
+    public void post(final String api_path, final Map<String, ?> reqMap, final ReqCompleteHandler handler)
     {
         Log.d("Network", "reqMap=====>"+reqMap.toString());
         GUtils.runInThread(new Runnable() {
@@ -200,15 +200,25 @@ public class Network {
     public static String getConverURL( String api_path)
     {
         String result =  conver_domain + api_path;
+        if(!PluginManager.getInstance().getParamByKey("SDK_CONVER_DOMAIN").isEmpty()){
+            result =  PluginManager.getInstance().getParamByKey("SDK_CONVER_DOMAIN") + api_path;
+        }
         return result;
     }
 
     /**
-     * Fixed domain with the user operate path, with no override.
+     * Uses getSdkLogDomain15() when it is non-empty, as getPlatformAppURL does.
      */
     public static String getPlatform(String api_path)
     {
         String result = domain_platform +"/game/seaplay-user-service/v2/user/operate/api" + api_path;
+        try {
+            if(!PluginManager.getInstance().getSdkLogDomain15().isEmpty()){
+                result =  PluginManager.getInstance().getSdkLogDomain15() +"/game/seaplay-user-service/v2/user/operate/api" + api_path;
+            }
+        }catch (Exception e){
+
+        }
         return result;
     }
 

@@ -1,0 +1,7 @@
+package com.caldevia.sdklibrary.net;
+
+public interface IHttpClientListener {
+    void onSuccess(String resp);
+
+    void onFail();
+}
