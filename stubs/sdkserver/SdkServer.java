@@ -118,12 +118,6 @@ public class SdkServer {
         return instance;
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("SDK server on " + base());
-        Thread.currentThread().join();
-    }
-
     public static String base() {
         return "http://127.0.0.1:" + PORT;
     }
@@ -163,7 +157,7 @@ public class SdkServer {
                 r = answer(path, params(body), ex.getRequestHeaders().getFirst("Authorization"));
             }
             reply = r instanceof Reply ? (Reply) r : new Reply(200, JSON_TYPE, ((JSONObject) r).toJSONString().getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
+        } catch (Throwable e) {
             reply = new Reply(500, JSON_TYPE, fail(500, "服务器错误: " + e).toJSONString().getBytes(StandardCharsets.UTF_8));
         }
         try (OutputStream out = ex.getResponseBody()) {

@@ -1,0 +1,36 @@
+package com.caldevia.sdklibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+
+import com.albemex.sdkcore.R;
+import com.albemex.sdkcore.controller.AlbeMexPresentController;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitTest {
+
+    @Test
+    public void agreeingEndsInTheGameWithOnInitSuccess() throws Exception {
+        App.launch();
+        App.waitFor(() -> App.activity(AlbeMexPresentController.class) != null);
+        AlbeMexPresentController agreement = App.activity(AlbeMexPresentController.class);
+        App.step();
+        ((Button) agreement.findViewById(R.id.button_agree)).performClick();
+
+        App.waitFor(() -> App.activity(UnityMainActivity.class) != null && !UnityPlayer.messages.isEmpty());
+        String message = UnityPlayer.messages.get(0);
+        assertTrue(message, message.startsWith("SDK_Object.OnInitSuccess:"));
+        JSONObject init = new JSONObject(message.substring(message.indexOf(':') + 1));
+        assertEquals("1.0", init.getString("resourceVersion"));
+        assertTrue(App.activity(WHLSplashActivity.class).isFinishing());
+    }
+}
