@@ -33,8 +33,9 @@ public class MainActivity extends Activity {
 		// Null on a first launch.
 		bundle = savedInstanceState;
 		iActivityLifeCycle = getActivityAction();
-		// When the agreement has already been read, or PluginManager does not ask for it, onCreate
-		// starts nothing. The game is started only from the callback installed below.
+		init();
+		// When the agreement has already been read, or PluginManager does not ask for it, the game
+		// starts at once; otherwise it starts from the callback installed below.
 		if (!SDKTools.isReadAgreement(this)&&PluginManager.getInstance().getShowUserAgreed()) {
 			Log.d(TAG, "协议弹窗");
 			Intent intent = new Intent(MainActivity.this, InPresentController.class);
@@ -59,7 +60,9 @@ public class MainActivity extends Activity {
 					});
 				}
 			};
-        }
+        } else {
+			startGame();
+		}
 	}
 
 	/**
