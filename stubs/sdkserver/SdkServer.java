@@ -98,7 +98,18 @@ public class SdkServer {
     public static synchronized SdkServer start() {
         if (instance == null) {
             try {
-                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+                // Another run on this machine may hold the port for a while: wait for it, up to two minutes.
+                HttpServer server = null;
+                for (int tries = 0; server == null; tries++) {
+                    try {
+                        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+                    } catch (java.net.BindException busy) {
+                        if (tries == 600) {
+                            throw busy;
+                        }
+                        Thread.sleep(200);
+                    }
+                }
                 server.createContext("/", SdkServer::handle);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "sdk-server");
