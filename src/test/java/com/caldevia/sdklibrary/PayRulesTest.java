@@ -1,0 +1,48 @@
+package com.caldevia.sdklibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.albemex.sdkcore.R;
+import com.albemex.sdkcore.controller.AlbeMexPresentController;
+import com.albemex.sdkcore.controller.AlbeMexWebController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+
+/** Rules the sdkcore pay jobs rest on: a refused order, one order per double tap, the server's word over the page's. */
+@RunWith(RobolectricTestRunner.class)
+public class PayRulesTest {
+
+    @Test
+    public void refusedOrderDoubleTapAndAPageSuccessTheServerDenies() throws Exception {
+        PayFlow.start();
+        PayFlow.login("13800000008");
+
+        // The server refuses a price of 0: its reason is shown, and no pay screen opens.
+        PayFlow.pay("0");
+        App.waitFor(() -> ShadowToast.showedToast("商品价格不正确"));
+        assertNull(PayFlow.screen());
+
+        // A double tap on a pay button makes one order.
+        AlbeMexPresentController screen = PayFlow.payWith(R.id.btn_albemex_pay);
+        screen.findViewById(R.id.btn_albemex_pay).performClick();
+        App.waitFor(() -> App.activity(AlbeMexWebController.class) != null);
+        App.step();
+        assertEquals(1, PayFlow.requests("/gamecenter/order/create").size());
+
+        // The balance page says success, but the server's order is unpaid: the game gets no success.
+        WebView web = App.activity(AlbeMexWebController.class).findViewById(R.id.web_view);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data.replaceAll("(?s).*action=\"([^\"]+)\".*", "$1");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "?status=success&message=ok");
+        App.waitFor(() -> ShadowToast.showedToast("订单未支付"));
+        assertEquals(1, PayFlow.requests("/gamecenter/order/check").size());
+        assertNull(PayFlow.received("OnPaySuccess"));
+    }
+}
