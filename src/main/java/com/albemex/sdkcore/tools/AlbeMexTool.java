@@ -139,7 +139,8 @@ public class AlbeMexTool {
         int age = todayCal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR);
 
         // 判断是否过生日
-        if (todayCal.get(Calendar.DAY_OF_YEAR) < birthCal.get(Calendar.DAY_OF_YEAR)) {
+        if (todayCal.get(Calendar.MONTH) < birthCal.get(Calendar.MONTH) || (todayCal.get(Calendar.MONTH) == birthCal.get(Calendar.MONTH)
+                && todayCal.get(Calendar.DAY_OF_MONTH) < birthCal.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return age;
