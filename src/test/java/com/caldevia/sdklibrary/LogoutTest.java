@@ -1,0 +1,33 @@
+package com.caldevia.sdklibrary;
+
+import static org.junit.Assert.assertEquals;
+
+import com.caldevia.sdklibrary.manager.GameInterface;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+    @Test
+    public void logoutEndsTheSessionAndASecondIsRefused() throws Exception {
+        Accounts.startGame();
+        Accounts.loginBySms("13800000009");
+        GameInterface.logout();
+        App.waitFor(() -> Accounts.received("OnLogoutSuccess") != null);
+        assertEquals("退出成功", Accounts.received("OnLogoutSuccess"));
+        assertEquals(1, Accounts.sent("/gamecenter/user/logout"));
+
+        Thread.sleep(1000); // GameInterface.logout takes one call a second
+        int messages = UnityPlayer.messages.size();
+        GameInterface.logout();
+        App.step();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(messages, UnityPlayer.messages.size());
+        assertEquals(1, Accounts.sent("/gamecenter/user/logout"));
+    }
+}

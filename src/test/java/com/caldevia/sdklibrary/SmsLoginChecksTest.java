@@ -1,0 +1,51 @@
+package com.caldevia.sdklibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DialogFragment;
+import android.view.View;
+
+import com.albemex.sdkcore.AlbeMexPlatform;
+import com.albemex.sdkcore.R;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sdkserver.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsLoginChecksTest {
+
+    @Test
+    public void loginScreenRefusesMissingInputAndTheServerAWrongCode() {
+        Accounts.startGame();
+        View login = Accounts.openLogin();
+        // the device refused one-key login: the login screen shows without its button
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.button_mobile_login).getVisibility());
+
+        // no consent tick: the confirmation, whose agree button ticks it
+        login.findViewById(R.id.button_login).performClick();
+        App.step();
+        DialogFragment confirm = (DialogFragment) AlbeMexPlatform.getInstance().presentController.getFragmentManager().findFragmentByTag("confirmation");
+        confirm.getDialog().findViewById(R.id.confirmation_agree_button).performClick();
+        App.step();
+        assertEquals("请输入手机号", Accounts.tap(login, R.id.button_login));
+        Accounts.type(login, R.id.mobile_number_text, "1380000000");
+        assertEquals("请输入验证码", Accounts.tap(login, R.id.button_login));
+        Accounts.type(login, R.id.mobile_code_text, "123456");
+        assertEquals("手机号输入有误", Accounts.tap(login, R.id.button_login));
+        assertEquals("手机号输入有误", Accounts.tap(login, R.id.button_sender));
+        assertEquals(0, Accounts.sent("/gamecenter/account/sms_code/send") + Accounts.sent("/gamecenter/account/sms_code/login"));
+
+        Accounts.type(login, R.id.mobile_number_text, "13800000010");
+        assertEquals("发送成功", Accounts.tap(login, R.id.button_sender));
+        String code = SdkServer.smsCode("13800000010");
+        Accounts.type(login, R.id.mobile_code_text, code.equals("000000") ? "111111" : "000000");
+        assertEquals("验证码错误或已失效", Accounts.tap(login, R.id.button_login));
+        assertEquals(1, UnityPlayer.messages.size());
+        assertTrue(Accounts.shown(Accounts.LOGIN));
+    }
+}
