@@ -20,7 +20,7 @@ public class ServiceType {
     public static String OnServerListSuccess = "OnServerListSuccess";
     public static String OnServerListFailed = "OnServerListFail";
     public static String OnAnnouncementSuccess = "OnAnnouncementSuccess";
-    public static String OnAnnouncementFailed = "OnServerListFail";
+    public static String OnAnnouncementFailed = "OnAnnouncementFail";
     public static String QuitGameSuccess = "OnQuitGameSuccess";
     public static String OnGetProductsSuccess = "OnGetProductsSuccess";
     public static String OnSubmitData = "SubmitData";
