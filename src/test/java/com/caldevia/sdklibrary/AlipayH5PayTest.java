@@ -47,6 +47,6 @@ public class AlipayH5PayTest {
         assertTrue(page.isFinishing());
         assertTrue(ShadowToast.showedToast("取消支付"));
         assertTrue(PayFlow.requests("/gamecenter/order/check").isEmpty());
-        assertNull(PayFlow.received("OnPaySuccess"));
+        assertNull(Accounts.received("OnPaySuccess"));
     }
 }

@@ -52,10 +52,10 @@ public class BalancePayTest {
         SdkServer.markPaid(order);
         WebView paidWeb = paidPage.findViewById(R.id.web_view);
         back = PayFlow.pageReturn(shadowOf(paidWeb).getLastLoadDataWithBaseURL().data);
-        assertNull(PayFlow.received("OnPaySuccess"));
+        assertNull(Accounts.received("OnPaySuccess"));
         shadowOf(paidWeb).getWebViewClient().shouldOverrideUrlLoading(paidWeb, back);
-        App.waitFor(() -> PayFlow.received("OnPaySuccess") != null);
-        JSONObject result = new JSONObject(PayFlow.received("OnPaySuccess").split(":", 2)[1]);
+        App.waitFor(() -> Accounts.received("OnPaySuccess") != null);
+        JSONObject result = new JSONObject(Accounts.received("OnPaySuccess"));
         assertEquals(order, result.getString("outOrderId"));
         assertEquals("1", result.getString("orderStatus"));
         assertEquals(600, result.getInt("amountTotal"));

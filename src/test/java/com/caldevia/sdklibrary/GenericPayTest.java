@@ -40,14 +40,14 @@ public class GenericPayTest {
         page.payCompletion();
         App.waitFor(() -> ShadowToast.showedToast("订单未支付"));
         assertTrue(App.activity(InPresentController.class).isFinishing());
-        assertNull(PayFlow.received("OnPaySuccess"));
+        assertNull(Accounts.received("OnPaySuccess"));
 
         page = payWithAlipay(1);
         String order = new JSONObject(page.paymentParams()).getString("orderNum");
         SdkServer.markPaid(order);
         page.payCompletion();
-        App.waitFor(() -> PayFlow.received("OnPaySuccess") != null);
-        String result = PayFlow.received("OnPaySuccess");
+        App.waitFor(() -> Accounts.received("OnPaySuccess") != null);
+        String result = Accounts.received("OnPaySuccess");
         assertTrue(result, result.contains("id=" + order) && result.contains("status=2"));
         assertTrue(App.activity(InPaymentWebController.class).isFinishing());
         assertEquals(2, PayFlow.requests("/order/orderQuery").size());

@@ -2,14 +2,11 @@ package com.caldevia.sdklibrary;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import com.albemex.sdkcore.R;
-import com.albemex.sdkcore.controller.AlbeMexPresentController;
 import com.caldevia.sdklibrary.manager.GameInterface;
 import com.caldevia.sdklibrary.manager.PluginManager;
 import com.unity3d.player.UnityPlayer;
@@ -37,11 +34,7 @@ final class OtherCalls {
             App.activities.add(Robolectric.buildActivity(UnityMainActivity.class).setup().get());
             return App.activity(UnityMainActivity.class);
         }
-        App.launch();
-        App.waitFor(() -> App.activity(AlbeMexPresentController.class) != null);
-        App.step();
-        App.activity(AlbeMexPresentController.class).findViewById(R.id.button_agree).performClick();
-        App.waitFor(() -> App.activity(UnityMainActivity.class) != null && !UnityPlayer.messages.isEmpty());
+        Accounts.startGame();
         started = true;
         return App.activity(UnityMainActivity.class);
     }
@@ -49,20 +42,7 @@ final class OtherCalls {
     /** Logs a new player in through the SMS login screen and the real-name screen (adult ID); answers the uid. */
     static String login(String phone) throws InterruptedException {
         Thread.sleep(2100); // GameInterface.login's 2 s guard against fast clicks
-        GameInterface.login("");
-        App.waitFor(() -> App.activity(AlbeMexPresentController.class).findViewById(R.id.button_sender) != null);
-        AlbeMexPresentController screen = App.activity(AlbeMexPresentController.class);
-        ((EditText) screen.findViewById(R.id.mobile_number_text)).setText(phone);
-        screen.findViewById(R.id.button_sender).performClick();
-        App.waitFor(() -> !screen.findViewById(R.id.button_sender).isEnabled()); // the code is sent: the resend countdown runs
-        ((EditText) screen.findViewById(R.id.mobile_code_text)).setText(SdkServer.smsCode(phone));
-        screen.findViewById(R.id.login_checkbox).performClick();
-        screen.findViewById(R.id.button_login).performClick();
-        App.waitFor(() -> App.activity(AlbeMexPresentController.class).findViewById(R.id.auth_button) != null);
-        AlbeMexPresentController auth = App.activity(AlbeMexPresentController.class);
-        ((EditText) auth.findViewById(R.id.auth_name_text)).setText("张三");
-        ((EditText) auth.findViewById(R.id.auth_idCard_text)).setText("110101199003076632");
-        auth.findViewById(R.id.auth_button).performClick();
+        Accounts.loginBySms(phone);
         App.waitFor(() -> PluginManager.getInstance().uID != null);
         return PluginManager.getInstance().uID;
     }

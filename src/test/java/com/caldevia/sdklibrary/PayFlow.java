@@ -1,11 +1,8 @@
 package com.caldevia.sdklibrary;
 
-import android.widget.EditText;
 
-import com.albemex.sdkcore.R;
 import com.albemex.sdkcore.controller.AlbeMexPresentController;
 import com.caldevia.sdklibrary.manager.GameInterface;
-import com.unity3d.player.UnityPlayer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -25,33 +22,16 @@ final class PayFlow {
     private PayFlow() {
     }
 
-    /** Starts the app as InitTest does: launcher, agreement, game activity with OnInitSuccess. */
+    /** Starts the app (launcher, agreement, game activity with OnInitSuccess). */
     static void start() {
-        App.launch();
-        App.waitFor(() -> App.activity(AlbeMexPresentController.class) != null);
-        App.step();
-        App.activity(AlbeMexPresentController.class).findViewById(R.id.button_agree).performClick();
-        App.waitFor(() -> App.activity(UnityMainActivity.class) != null && received("OnInitSuccess") != null);
+        Accounts.startGame();
     }
 
     /** Logs a new player in on the login screen by SMS code, then passes the real-name check as an adult. */
     static void login(String phone) {
         waitGuard();
-        GameInterface.login("");
-        App.waitFor(() -> screen() != null && screen().findViewById(R.id.mobile_number_text) != null);
-        AlbeMexPresentController login = screen();
-        ((EditText) login.findViewById(R.id.mobile_number_text)).setText(phone);
-        login.findViewById(R.id.button_sender).performClick();
-        App.waitFor(() -> SdkServer.smsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.mobile_code_text)).setText(SdkServer.smsCode(phone));
-        login.findViewById(R.id.login_checkbox).performClick();
-        login.findViewById(R.id.button_login).performClick();
-        App.waitFor(() -> screen() != null && screen().findViewById(R.id.auth_button) != null);
-        AlbeMexPresentController auth = screen();
-        ((EditText) auth.findViewById(R.id.auth_name_text)).setText("张三");
-        ((EditText) auth.findViewById(R.id.auth_idCard_text)).setText("110101199003076632");
-        auth.findViewById(R.id.auth_button).performClick();
-        App.waitFor(() -> received("OnLoginSuccess") != null);
+        Accounts.loginBySms(phone);
+        App.waitFor(() -> Accounts.received("OnLoginSuccess") != null);
     }
 
     /** The game's pay call with the fields InPayManager reads (price in fen). */
@@ -92,16 +72,6 @@ final class PayFlow {
     static AlbeMexPresentController screen() {
         AlbeMexPresentController c = App.activity(AlbeMexPresentController.class);
         return c == null || c.isFinishing() ? null : c;
-    }
-
-    /** The first message the game received under that event, or null. */
-    static String received(String event) {
-        for (String m : UnityPlayer.messages) {
-            if (m.startsWith("SDK_Object." + event + ":")) {
-                return m;
-            }
-        }
-        return null;
     }
 
     /** The requests the server stand-in got on that path, oldest first. */

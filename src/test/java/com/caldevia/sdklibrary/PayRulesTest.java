@@ -43,6 +43,6 @@ public class PayRulesTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "?status=success&message=ok");
         App.waitFor(() -> ShadowToast.showedToast("订单未支付"));
         assertEquals(1, PayFlow.requests("/gamecenter/order/check").size());
-        assertNull(PayFlow.received("OnPaySuccess"));
+        assertNull(Accounts.received("OnPaySuccess"));
     }
 }

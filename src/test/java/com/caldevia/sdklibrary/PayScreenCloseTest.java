@@ -29,7 +29,7 @@ public class PayScreenCloseTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("登录已失效，请重新登录。", ((TextView) dialog.findViewById(R.id.agreement_text)).getText().toString());
         dialog.findViewById(R.id.button_sure).performClick();
-        assertTrue(PayFlow.received("OnLogoutSuccess") != null);
+        assertTrue(Accounts.received("OnLogoutSuccess") != null);
         // The pay plugin itself, handed an order with no account logged in, says "请先登录" and opens no pay screen.
         PluginManager.getInstance().getSdkPay().pay("{\"price\":600,\"orderId\":\"100001\",\"serverID\":1}");
         App.step();
@@ -41,7 +41,7 @@ public class PayScreenCloseTest {
         App.step();
         assertTrue(screen.isFinishing());
         assertTrue(PayFlow.requests("/gamecenter/order/create").isEmpty());
-        assertNull(PayFlow.received("OnPaySuccess"));
-        assertNull(PayFlow.received("OnPayFail"));
+        assertNull(Accounts.received("OnPaySuccess"));
+        assertNull(Accounts.received("OnPayFail"));
     }
 }

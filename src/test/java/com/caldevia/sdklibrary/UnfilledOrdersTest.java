@@ -18,7 +18,7 @@ public class UnfilledOrdersTest {
         PayFlow.start();
         assertTrue(PayFlow.requests("/order/queryUnfilledOrders").isEmpty());
         PayFlow.login("13800000007");
-        String uid = new JSONObject(PayFlow.received("OnLoginSuccess").split(":", 2)[1]).getString("userID");
+        String uid = new JSONObject(Accounts.received("OnLoginSuccess")).getString("userID");
         App.waitFor(() -> !PayFlow.requests("/order/queryUnfilledOrders").isEmpty());
         List<String> query = Arrays.asList(PayFlow.requests("/order/queryUnfilledOrders").get(0).split("[ &]"));
         assertTrue(query.toString(), query.contains("uid=" + uid) && query.contains("gameAppId=10001") && query.contains("channelId=1001"));

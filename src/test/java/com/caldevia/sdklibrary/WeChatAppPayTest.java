@@ -49,6 +49,6 @@ public class WeChatAppPayTest {
         JSONObject order = new JSONObject(PayFlow.requests("/gamecenter/order/create").get(0).split(" ", 2)[1]);
         assertEquals(2, order.getInt("payProduct"));
         assertEquals(0, order.getInt("payPlatform"));
-        assertNull(PayFlow.received("OnPaySuccess"));
+        assertNull(Accounts.received("OnPaySuccess"));
     }
 }

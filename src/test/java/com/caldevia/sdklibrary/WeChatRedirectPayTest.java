@@ -36,14 +36,14 @@ public class WeChatRedirectPayTest {
         back(screen);
         App.waitFor(() -> ShadowToast.showedToast("订单未支付"));
         assertTrue(screen.isFinishing());
-        assertNull(PayFlow.received("OnPaySuccess"));
+        assertNull(Accounts.received("OnPaySuccess"));
 
         AlbeMexPresentController again = PayFlow.payWith(R.id.btn_wx_pay);
         String paid = away(again, 1);
         SdkServer.markPaid(paid);
         back(again);
-        App.waitFor(() -> PayFlow.received("OnPaySuccess") != null);
-        assertEquals(paid, new JSONObject(PayFlow.received("OnPaySuccess").split(":", 2)[1]).getString("outOrderId"));
+        App.waitFor(() -> Accounts.received("OnPaySuccess") != null);
+        assertEquals(paid, new JSONObject(Accounts.received("OnPaySuccess")).getString("outOrderId"));
         assertEquals(2, PayFlow.requests("/gamecenter/order/check").size());
     }
 
