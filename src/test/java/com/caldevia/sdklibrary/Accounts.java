@@ -79,6 +79,29 @@ public final class Accounts {
         }
     }
 
+    /** On the login screen: the password login (phone, password, consent), with real name as an adult when asked. */
+    public static void byPassword(String phone, String password) {
+        View form = openPasswordLogin();
+        type(form, R.id.password_account_text, phone);
+        type(form, R.id.password_pass_text, password);
+        form.findViewById(R.id.login_checkbox).performClick();
+        login(form.findViewById(R.id.button_login)::performClick, ADULT_ID);
+    }
+
+    /** From the login screen, the password login screen. */
+    public static View openPasswordLogin() {
+        screen(LOGIN).findViewById(R.id.password_login_button).performClick();
+        App.waitFor(() -> shown(PASSWORD));
+        return screen(PASSWORD);
+    }
+
+    /** From the login screen, through the password login screen, the forgot-password screen. */
+    public static View openForgotPassword() {
+        openPasswordLogin().findViewById(R.id.password_forget_button).performClick();
+        App.waitFor(() -> shown(FORGOT));
+        return screen(FORGOT);
+    }
+
     /** On the login screen: registers the phone with that password; ends back on the login screen. */
     public static void register(String phone, String password) {
         screen(LOGIN).findViewById(R.id.button_register_account).performClick();

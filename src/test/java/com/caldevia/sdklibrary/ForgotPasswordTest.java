@@ -21,11 +21,7 @@ public class ForgotPasswordTest {
         Accounts.startGame();
         Accounts.openLogin();
         Accounts.register("13800000004", "secret1");
-        Accounts.screen(Accounts.LOGIN).findViewById(R.id.password_login_button).performClick();
-        App.waitFor(() -> Accounts.shown(Accounts.PASSWORD));
-        Accounts.screen(Accounts.PASSWORD).findViewById(R.id.password_forget_button).performClick();
-        App.waitFor(() -> Accounts.shown(Accounts.FORGOT));
-        View form = Accounts.screen(Accounts.FORGOT);
+        View form = Accounts.openForgotPassword();
         Accounts.type(form, R.id.forget_mobile_number, "13800000004");
         assertEquals("发送成功", Accounts.tap(form, R.id.forgot_button_sender));
         Accounts.type(form, R.id.forget_new_password, "newpass2");
@@ -34,13 +30,7 @@ public class ForgotPasswordTest {
         assertEquals("密码修改成功", Accounts.tap(form, R.id.forgot_sure_button));
         App.waitFor(() -> Accounts.shown(Accounts.LOGIN));
 
-        Accounts.screen(Accounts.LOGIN).findViewById(R.id.password_login_button).performClick();
-        App.waitFor(() -> Accounts.shown(Accounts.PASSWORD));
-        View login = Accounts.screen(Accounts.PASSWORD);
-        Accounts.type(login, R.id.password_account_text, "13800000004");
-        Accounts.type(login, R.id.password_pass_text, "newpass2");
-        login.findViewById(R.id.login_checkbox).performClick();
-        Accounts.login(login.findViewById(R.id.button_login)::performClick, Accounts.ADULT_ID);
+        Accounts.byPassword("13800000004", "newpass2");
         assertNotNull(Accounts.received("OnLoginSuccess"));
     }
 }

@@ -37,11 +37,7 @@ public class PasswordChecksTest {
         form.findViewById(R.id.register_back_button).performClick();
         App.waitFor(() -> Accounts.shown(Accounts.LOGIN));
         Accounts.register("13800000011", "secret1");
-        Accounts.screen(Accounts.LOGIN).findViewById(R.id.password_login_button).performClick();
-        App.waitFor(() -> Accounts.shown(Accounts.PASSWORD));
-        Accounts.screen(Accounts.PASSWORD).findViewById(R.id.password_forget_button).performClick();
-        App.waitFor(() -> Accounts.shown(Accounts.FORGOT));
-        View forgot = Accounts.screen(Accounts.FORGOT);
+        View forgot = Accounts.openForgotPassword();
         Accounts.type(forgot, R.id.forget_mobile_number, "13800000011");
         Accounts.type(forgot, R.id.forget_new_password, "newpass2");
         Accounts.type(forgot, R.id.forget_sure_password, "newpass3");

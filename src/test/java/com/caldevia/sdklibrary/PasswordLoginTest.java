@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 
-import com.albemex.sdkcore.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +19,7 @@ public class PasswordLoginTest {
         Accounts.startGame();
         Accounts.openLogin();
         Accounts.register("13800000002", "secret1");
-        Accounts.screen(Accounts.LOGIN).findViewById(R.id.password_login_button).performClick();
-        App.waitFor(() -> Accounts.shown(Accounts.PASSWORD));
-        View form = Accounts.screen(Accounts.PASSWORD);
-        Accounts.type(form, R.id.password_account_text, "13800000002");
-        Accounts.type(form, R.id.password_pass_text, "secret1");
-        form.findViewById(R.id.login_checkbox).performClick();
-        Accounts.login(form.findViewById(R.id.button_login)::performClick, Accounts.ADULT_ID);
+        Accounts.byPassword("13800000002", "secret1");
 
         assertNotNull(Accounts.received("OnLoginSuccess"));
         // one key for the registration, one for the login; the password goes out encrypted with it
