@@ -18,7 +18,7 @@ public class AutoLoginTest {
         Accounts.startGame();
         Accounts.loginBySms("13800000006");
         int screens = App.started.size();
-        Thread.sleep(2000); // GameInterface.login takes one call in 2 s
+        Thread.sleep(2100); // GameInterface.login takes one call in 2 s
         Accounts.login(() -> GameInterface.login(""), null);
 
         assertTrue(UnityPlayer.messages.get(UnityPlayer.messages.size() - 1).startsWith("SDK_Object.OnLoginSuccess:"));

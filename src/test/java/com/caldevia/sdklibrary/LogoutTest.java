@@ -17,12 +17,13 @@ public class LogoutTest {
     public void logoutEndsTheSessionAndASecondIsRefused() throws Exception {
         Accounts.startGame();
         Accounts.loginBySms("13800000009");
+        Thread.sleep(1000); // GameInterface.logout takes one call a second, login included
         GameInterface.logout();
         App.waitFor(() -> Accounts.received("OnLogoutSuccess") != null);
         assertEquals("退出成功", Accounts.received("OnLogoutSuccess"));
         assertEquals(1, Accounts.sent("/gamecenter/user/logout"));
 
-        Thread.sleep(1000); // GameInterface.logout takes one call a second
+        Thread.sleep(1000);
         int messages = UnityPlayer.messages.size();
         GameInterface.logout();
         App.step();

@@ -36,11 +36,13 @@ public class SmsLoginTest {
         assertFalse(send.isEnabled());
         assertTrue(send.getText().toString(), send.getText().toString().matches("5\\ds"));
         assertTrue(Accounts.request("/gamecenter/account/sms_code/login").contains("\"smsCode\":\"" + SdkServer.smsCode("13800000001") + "\""));
-        // a new player: the register report, then real name, then the login report and the game's login
+        // a new player: the register report, then real name, then the login report and the game's login (sent at once, either first)
         String order = new ArrayList<>(SdkServer.requests).stream()
                 .map(r -> r.startsWith("/conver/v1/reportAndroid ") ? r.replaceAll(".*&eventId=(\\d)&.*", "report$1") : r.split(" ")[0])
                 .filter(p -> p.matches("/gamecenter/(account|user)/.*|/user/v2/thirdSdkLogin|report[24]")).collect(Collectors.joining(" "));
-        assertEquals("/gamecenter/account/sms_code/send /gamecenter/account/sms_code/login report2 "
-                + "/gamecenter/user/identity/authenticate report4 /user/v2/thirdSdkLogin", order);
+        assertTrue(order, order.equals("/gamecenter/account/sms_code/send /gamecenter/account/sms_code/login report2 "
+                + "/gamecenter/user/identity/authenticate report4 /user/v2/thirdSdkLogin") || order.equals(
+                "/gamecenter/account/sms_code/send /gamecenter/account/sms_code/login report2 "
+                + "/gamecenter/user/identity/authenticate /user/v2/thirdSdkLogin report4"));
     }
 }
