@@ -92,6 +92,16 @@ public final class App {
         }
     }
 
+    /** Taps a button that ends the app; answers the status of the System.exit it asked for (stopped so that the run goes on). */
+    public static Integer tapToExit(View button) {
+        try {
+            button.performClick();
+        } catch (SecurityException exit) {
+            // System.exit
+        }
+        return exitStatus;
+    }
+
     /** The newest activity of that class. */
     public static <T extends Activity> T activity(Class<T> type) {
         for (int i = activities.size() - 1; i >= 0; i--) {

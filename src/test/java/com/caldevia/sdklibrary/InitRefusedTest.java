@@ -19,12 +19,7 @@ public class InitRefusedTest {
         WHLSplashActivity splash = App.launch();
         App.waitFor(() -> App.activity(AlbeMexPresentController.class) != null);
         App.step();
-        try {
-            App.activity(AlbeMexPresentController.class).findViewById(R.id.button_refuse).performClick();
-        } catch (SecurityException exit) {
-            // System.exit, stopped so that the run goes on
-        }
-        assertEquals(Integer.valueOf(0), App.exitStatus);
+        assertEquals(Integer.valueOf(0), App.tapToExit(App.activity(AlbeMexPresentController.class).findViewById(R.id.button_refuse)));
         assertTrue(splash.isFinishing());
         assertNull(App.activity(UnityMainActivity.class));
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.caldevia.sdklibrary.controller.InPresentController;
-import com.caldevia.sdklibrary.controller.InWebController;
 import com.caldevia.sdklibrary.manager.PluginManager;
 import com.caldevia.sdklibrary.sdkTools.SDKTools;
 
@@ -26,17 +25,9 @@ public class MainActivityRefusedTest {
         InPresentController agreement = App.activity(InPresentController.class);
         TextView text = agreement.findViewById(R.id.agreement_text);
 
-        StartVariants.tapLink(text, "《用户协议》");
-        StartVariants.assertPage(InWebController.class, "用户协议", "http://127.0.0.1:18765/agreement.html");
-        StartVariants.tapLink(text, "《隐私政策》");
-        StartVariants.assertPage(InWebController.class, "隐私政策", "http://127.0.0.1:18765/privacy.html");
+        StartVariants.assertLibLinks(text);
 
-        try {
-            agreement.findViewById(R.id.button_refuse).performClick();
-        } catch (SecurityException exit) {
-            // System.exit, stopped so that the run goes on
-        }
-        assertEquals(Integer.valueOf(0), App.exitStatus);
+        assertEquals(Integer.valueOf(0), App.tapToExit(agreement.findViewById(R.id.button_refuse)));
         assertTrue(main.isFinishing());
         assertFalse(SDKTools.isReadAgreement(main));
         assertEquals(3, App.started.size()); // the agreement and the two pages: no game

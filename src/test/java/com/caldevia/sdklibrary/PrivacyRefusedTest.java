@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.caldevia.sdklibrary.controller.InWebController;
 import com.caldevia.sdklibrary.manager.PluginManager;
 import com.caldevia.sdklibrary.sdkTools.SDKTools;
 import com.caldevia.sdklibrary.view.InPrivacyDialog;
@@ -32,17 +31,9 @@ public class PrivacyRefusedTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog.findViewById(R.id.agreement_text);
 
-        StartVariants.tapLink(text, "《用户协议》");
-        StartVariants.assertPage(InWebController.class, "用户协议", "http://127.0.0.1:18765/agreement.html");
-        StartVariants.tapLink(text, "《隐私政策》");
-        StartVariants.assertPage(InWebController.class, "隐私政策", "http://127.0.0.1:18765/privacy.html");
+        StartVariants.assertLibLinks(text);
 
-        try {
-            dialog.findViewById(R.id.button_refuse).performClick();
-        } catch (SecurityException exit) {
-            // System.exit, stopped so that the run goes on
-        }
-        assertEquals(Integer.valueOf(0), App.exitStatus);
+        assertEquals(Integer.valueOf(0), App.tapToExit(dialog.findViewById(R.id.button_refuse)));
         assertFalse(dialog.isShowing());
         assertFalse(SDKTools.isReadAgreement(splash));
         App.step();

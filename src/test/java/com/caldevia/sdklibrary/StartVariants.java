@@ -10,6 +10,8 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.caldevia.sdklibrary.controller.InWebController;
+
 import org.robolectric.Robolectric;
 
 /** Shared by the start-variant tests (issue 7): the UE entry's start, an agreement link's tap and the page it opens. */
@@ -34,6 +36,14 @@ final class StartVariants {
         assertEquals(phrase, start, shown.getSpanStart(links[0]));
         assertEquals(phrase, start + phrase.length(), shown.getSpanEnd(links[0]));
         links[0].onClick(text);
+    }
+
+    /** Taps the lib agreement text's two links: each opens InWebController with the configured page. */
+    static void assertLibLinks(TextView text) {
+        tapLink(text, "《用户协议》");
+        assertPage(InWebController.class, "用户协议", "http://127.0.0.1:18765/agreement.html");
+        tapLink(text, "《隐私政策》");
+        assertPage(InWebController.class, "隐私政策", "http://127.0.0.1:18765/privacy.html");
     }
 
     /** The web page the link opened: a new activity of that class, its title and the URL it loads. */
