@@ -22,7 +22,7 @@ public class AlipayH5PayTest {
 
     @Test
     public void alipayPageHandsThePayUrlToAlipayWhichAnswersUnpaid() throws Exception {
-        PayFlow.start();
+        Accounts.startGame();
         PayFlow.login("13800000002");
         AlbeMexPresentController screen = PayFlow.payWith(R.id.btn_ali_pay);
         App.waitFor(() -> App.activity(AlbeMexPaymentWebController.class) != null);

@@ -25,7 +25,7 @@ public class BalancePayTest {
 
     @Test
     public void balancePageReturnsToTheOrderCheck() throws Exception {
-        PayFlow.start();
+        Accounts.startGame();
         PayFlow.login("13800000001");
 
         // Unpaid: the page sends the player back with status failed and its message.

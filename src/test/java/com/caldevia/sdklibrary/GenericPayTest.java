@@ -27,7 +27,7 @@ public class GenericPayTest {
 
     @Test
     public void withNoPayPluginTheGenericScreenPaysThroughTheOrderQuery() throws Exception {
-        PayFlow.start();
+        Accounts.startGame();
         PayFlow.login("13800000006");
         // A plugin config with the user plugin only, read again as the code reads its own.
         Field xml = PluginManager.class.getDeclaredField("xmlPlugins");

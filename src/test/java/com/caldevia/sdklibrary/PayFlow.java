@@ -14,17 +14,12 @@ import java.util.regex.Pattern;
 
 import sdkserver.SdkServer;
 
-/** Pay tests' shared steps: start, log in by SMS code, the game's pay call, a pay button, the pay page's return link. */
+/** Pay tests' shared steps: log in by SMS code, the game's pay call, a pay button, the pay page's return link. */
 final class PayFlow {
     private static long payAt;
     private static long buttonAt;
 
     private PayFlow() {
-    }
-
-    /** Starts the app (launcher, agreement, game activity with OnInitSuccess). */
-    static void start() {
-        Accounts.startGame();
     }
 
     /** Logs a new player in on the login screen by SMS code, then passes the real-name check as an adult. */

@@ -22,7 +22,7 @@ public class PayRulesTest {
 
     @Test
     public void refusedOrderDoubleTapAndAPageSuccessTheServerDenies() throws Exception {
-        PayFlow.start();
+        Accounts.startGame();
         PayFlow.login("13800000008");
 
         // The server refuses a price of 0: its reason is shown, and no pay screen opens.

@@ -21,7 +21,7 @@ public class PayScreenCloseTest {
 
     @Test
     public void payBeforeLoginIsRefusedAndTheCloseButtonEndsThePay() {
-        PayFlow.start();
+        Accounts.startGame();
 
         // Before login the server refuses the order: the code asks the player to log in again and tells the game.
         PayFlow.pay("600");

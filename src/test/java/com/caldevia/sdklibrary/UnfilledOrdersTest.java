@@ -15,7 +15,7 @@ public class UnfilledOrdersTest {
 
     @Test
     public void loginAsksForThePlayersUnfilledOrders() throws Exception {
-        PayFlow.start();
+        Accounts.startGame();
         assertTrue(PayFlow.requests("/order/queryUnfilledOrders").isEmpty());
         PayFlow.login("13800000007");
         String uid = new JSONObject(Accounts.received("OnLoginSuccess")).getString("userID");

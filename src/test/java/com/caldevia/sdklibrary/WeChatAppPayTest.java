@@ -27,7 +27,7 @@ public class WeChatAppPayTest {
 
     @Test
     public void appPayFindsNoWeChat() throws Exception {
-        PayFlow.start();
+        Accounts.startGame();
         PayFlow.login("13800000004");
         AlbeMexTool.getSDKConfig(App.activity(UnityMainActivity.class)).getJSONObject("Plugs")
                 .put("Pay", new JSONArray("[{\"pay_code\":\"wx\",\"params\":{\"platform\":\"0\",\"product\":\"2\"}}]"));

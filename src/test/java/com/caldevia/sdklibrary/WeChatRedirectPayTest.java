@@ -28,7 +28,7 @@ public class WeChatRedirectPayTest {
 
     @Test
     public void payUrlOpensOutsideAndTheReturnChecksTheOrder() throws Exception {
-        PayFlow.start();
+        Accounts.startGame();
         PayFlow.login("13800000003");
 
         AlbeMexPresentController screen = PayFlow.payWith(R.id.btn_wx_pay);
