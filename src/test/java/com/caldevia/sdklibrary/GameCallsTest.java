@@ -3,8 +3,15 @@ package com.caldevia.sdklibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 
 import com.bytedance.ads.convert.event.ConvertReportHelper;
+import com.caldevia.sdklibrary.Inter.IntergrationInterface;
 import com.caldevia.sdklibrary.manager.GameInterface;
 import com.caldevia.sdklibrary.manager.PluginManager;
 import com.caldevia.sdklibrary.manager.SPMgr;
@@ -16,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +140,33 @@ public class GameCallsTest {
         } finally {
             PluginManager.getInstance().thirdChannelId = "";
         }
+    }
+
+    @Test
+    public void deviceQueriesAnswerTheNetworkTypeAndTheFreeSpace() {
+        ConnectivityManager connectivity = (ConnectivityManager) GameInterface.getCuttentVC().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 300, 250);
+        List<Number> answers = new ArrayList<>();
+        IntergrationInterface game = new IntergrationInterface() {
+            @Override
+            public void CallBack() {
+            }
+
+            @Override
+            public void CallBack(long value) {
+                answers.add(value);
+            }
+
+            @Override
+            public void CallBack(int value) {
+                answers.add(value);
+            }
+        };
+        GameInterface.getInstance().getNetWorkingStatus(game);
+        GameInterface.getInstance().getDiskFreeSpace(game);
+        assertEquals(List.of(ConnectivityManager.TYPE_WIFI, 250L * 4096), answers);
     }
 
     @Test

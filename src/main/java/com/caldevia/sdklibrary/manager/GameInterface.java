@@ -6,8 +6,10 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.StatFs;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -19,6 +21,7 @@ import com.caldevia.sdklibrary.Inter.OnInitCallback;
 import com.caldevia.sdklibrary.ServiceType;
 import com.caldevia.sdklibrary.controller.InLandscapeWbController;
 import com.caldevia.sdklibrary.controller.InWebController;
+import com.caldevia.sdklibrary.net.InHttpUtils;
 import com.caldevia.sdklibrary.oaid.OAIDMgr;
 import com.caldevia.sdklibrary.sdkEnum.InEngineType;
 import com.caldevia.sdklibrary.sdkTools.AlbeMexActivityUtils;
@@ -59,11 +62,11 @@ public class GameInterface {
     }
 
     public int getAPNType() {
-        return 0;
+        return InHttpUtils.getNetworkType();
     }
 
     public long getDiskFreeSpace() {
-        return 0;
+        return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes();
     }
 
 
