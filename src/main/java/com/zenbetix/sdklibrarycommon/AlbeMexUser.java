@@ -266,7 +266,7 @@ public class AlbeMexUser extends Plugin implements IUser {
 
     @Override
     public void submitExtraData(String param) {
-
+        SDKServiceReturn.getInstance().submitDataCompleteHandle(param, param);
     }
 
     @Override
