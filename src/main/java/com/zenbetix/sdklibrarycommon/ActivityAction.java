@@ -10,12 +10,13 @@ import android.util.Log;
 
 import com.bytedance.hume.readapk.HumeSDK;
 import com.albemex.sdkcore.AlbeMexPlatform;
+import com.albemex.sdkcore.manager.AlbeMexAutoUpdater;
 import com.caldevia.sdklibrary.Inter.IActivityLifeCycle;
 import com.caldevia.sdklibrary.manager.PluginManager;
 
 /**
- * Lifecycle hooks for the plugin framework. Apart from the two create hooks, every method here
- * only logs or does nothing.
+ * Lifecycle hooks for the plugin framework. Apart from the two create hooks and the install
+ * result, every method here only logs or does nothing.
  */
 public class ActivityAction implements IActivityLifeCycle {
     private static String TAG = "ActivityAction";
@@ -96,6 +97,10 @@ public class ActivityAction implements IActivityLifeCycle {
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         Log.d(TAG, "========================= AlbeMex onActivityResult ================== ");
+        // 安装更新包的请求返回
+        if (requestCode == 1008611 && resultCode == Activity.RESULT_OK) {
+            new AlbeMexAutoUpdater(activity).Install(activity);
+        }
     }
 
     @Override
