@@ -14,8 +14,6 @@ public class MdidSdkHelper {
     /** The code for "cert not set or not passed". */
     private static final int CERT_ERROR = 1008616;
 
-    private static long globalTimeout;
-
     /** The licence check: refuses every cert. */
     public static boolean InitCert(Context context, String cert) {
         Log.w(TAG, "InitCert: cert refused");
@@ -23,7 +21,6 @@ public class MdidSdkHelper {
     }
 
     public static void setGlobalTimeout(long timeout) {
-        globalTimeout = timeout;
     }
 
     /** Without a passed cert nothing is read; the listener is not called. */

@@ -1,33 +1,24 @@
-// Stand-in for the carrier one-key sign-in SDK's custom view entry: holds what it is given.
+// Stand-in for the carrier one-key sign-in SDK's custom view entry: takes what it is given; no page is shown on this device.
 package com.mobile.auth.gatewayauth;
 
 import android.view.View;
 
 public class AuthRegisterViewConfig {
-    private View view;
-    private int rootViewId;
-    private CustomInterface customInterface;
-
     public static class Builder {
-        private final AuthRegisterViewConfig config = new AuthRegisterViewConfig();
-
         public Builder setView(View view) {
-            config.view = view;
             return this;
         }
 
         public Builder setRootViewId(int rootViewId) {
-            config.rootViewId = rootViewId;
             return this;
         }
 
         public Builder setCustomInterface(CustomInterface customInterface) {
-            config.customInterface = customInterface;
             return this;
         }
 
         public AuthRegisterViewConfig build() {
-            return config;
+            return new AuthRegisterViewConfig();
         }
     }
 }

@@ -6,9 +6,6 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class PhoneNumberAuthHelper {
     private static final String TAG = "PhoneNumberAuthHelper";
     private static final String SUCCESS = "600000";
@@ -19,17 +16,10 @@ public class PhoneNumberAuthHelper {
 
     private TokenResultListener listener;
     private final Reporter reporter = new Reporter();
-    private final Map<String, AuthRegisterViewConfig> viewConfigs = new HashMap<String, AuthRegisterViewConfig>();
-    private AuthRegisterXmlConfig xmlConfig;
-    private AuthUIConfig uiConfig;
-    private String sdkInfo;
 
-    /** Holds the log switch. */
+    /** Takes the log switch. */
     public static class Reporter {
-        private boolean loggerEnable;
-
         public void setLoggerEnable(boolean enable) {
-            loggerEnable = enable;
         }
     }
 
@@ -54,7 +44,6 @@ public class PhoneNumberAuthHelper {
     }
 
     public void setAuthSDKInfo(String info) {
-        sdkInfo = info;
     }
 
     /** Answers at once on the calling thread through the listener given to getInstance. */
@@ -76,18 +65,14 @@ public class PhoneNumberAuthHelper {
     }
 
     public void addAuthRegistViewConfig(String name, AuthRegisterViewConfig config) {
-        viewConfigs.put(name, config);
     }
 
     public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) {
-        xmlConfig = config;
     }
 
     public void removeAuthRegisterXmlConfig() {
-        xmlConfig = null;
     }
 
     public void setAuthUIConfig(AuthUIConfig config) {
-        uiConfig = config;
     }
 }

@@ -16,10 +16,6 @@ public class QuickLogin {
     private static final QuickLogin instance = new QuickLogin();
     private static volatile String testToken;
 
-    private String businessId;
-    private boolean debugMode;
-    private UnifyUiConfig uiConfig;
-
     /**
      * For tests only: after this call prefetchMobileNumber succeeds and onePass hands the given
      * token (null: both report an error again, as on a device without carrier sign-in).
@@ -33,15 +29,12 @@ public class QuickLogin {
     }
 
     public void init(Context context, String businessId) {
-        this.businessId = businessId;
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void setUnifyUiConfig(UnifyUiConfig config) {
-        uiConfig = config;
     }
 
     /** Answers at once on the calling thread. */
