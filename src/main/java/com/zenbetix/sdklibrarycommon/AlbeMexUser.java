@@ -233,7 +233,7 @@ public class AlbeMexUser extends Plugin implements IUser {
 
                     @Override
                     public void OnSwitchAccount(String msg, int code) {
-
+                        SDKServiceReturn.getInstance().completeHandleCancel(msg, ServiceType.SwitchAccount);
                     }
                 });
             }
@@ -271,7 +271,17 @@ public class AlbeMexUser extends Plugin implements IUser {
 
     @Override
     public void switchAccount() {
+        AlbeMexPlatform.getInstance().logout(false, new AlbeMexPlatform.AlbeMexSDKLogOutCompleteHandle() {
+            @Override
+            public void OnLogoutSuccess(String msg, int code) {
+                AlbeMexPlatform.getInstance().loginCompleteHandle.OnSwitchAccount(msg, code);
+            }
 
+            @Override
+            public void OnLogoutFailed(String msg, int code) {
+                SDKServiceReturn.getInstance().completeHandleCancel(msg, ServiceType.LogoutFailed);
+            }
+        });
     }
 
     @Override
