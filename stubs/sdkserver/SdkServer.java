@@ -262,10 +262,7 @@ public class SdkServer {
                 String page = base() + "/pay/page/" + o.id;
                 String form = "<html><body><form action=\"" + page + "\" method=\"post\"></form>"
                         + "<script>document.forms[0].submit();</script></body></html>";
-                JSONObject wx = obj("appId", "wx" + s(p, "gameId"), "partnerId", "sdk" + s(p, "channelId"),
-                        "prepayId", num(p, "payProduct") == 8 ? form : "wx" + o.id, "packageValue", "Sign=WXPay",
-                        "nonceStr", newId(), "timeStamp", String.valueOf(o.created / 1000));
-                wx.put("sign", md5(wx.getString("appId") + wx.getString("prepayId") + wx.getString("nonceStr") + wx.getString("timeStamp")));
+                JSONObject wx = wechatReq(s(p, "gameId"), s(p, "channelId"), num(p, "payProduct") == 8 ? form : "wx" + o.id, o);
                 return ok(obj("orderId", o.id, "outOrderId", s(p, "outOrderId"), "wechatPayQrCodeUrl", page, "wechatPayH5Url", page,
                         "alipayPageRedirectionData", form, "alipayH5PageRedirectionData", form,
                         "alipayAppPayOrderStr", "out_trade_no=" + o.id + "&total_amount=" + yuan(o), "wechatAppPayReq", wx,
@@ -307,7 +304,8 @@ public class SdkServer {
                 o = newOrder(a, p, true);
                 String page = base() + "/pay/page/" + o.id + "?payType=" + s(p, "payType");
                 return obj("code", 0, "message", "success", "orderId", o.id,
-                        "orderInfo", "8".equals(s(p, "payType")) ? obj("prepayId", page).toJSONString() : page);
+                        "orderInfo", "8".equals(s(p, "payType")) ? obj("prepayId", page).toJSONString() : "3".equals(s(p, "payType"))
+                                ? wechatReq(s(p, "gameAppId"), s(p, "subChannelID"), "wx" + o.id, o).toJSONString() : page);
             }
             case "/order/orderQuery":
                 if ((o = find(s(p, "orderId"))) == null || !o.lib) return obj("code", 1, "reason", "订单不存在");
@@ -407,6 +405,14 @@ public class SdkServer {
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    /** The fields of a WeChat app pay request for the order, signed over appId, prepayId, nonceStr and timeStamp. */
+    private static JSONObject wechatReq(String gameId, String channelId, String prepayId, Order o) throws Exception {
+        JSONObject wx = obj("appId", "wx" + gameId, "partnerId", "sdk" + channelId, "prepayId", prepayId, "packageValue", "Sign=WXPay",
+                "nonceStr", newId(), "timeStamp", String.valueOf(o.created / 1000));
+        wx.put("sign", md5(wx.getString("appId") + prepayId + wx.getString("nonceStr") + wx.getString("timeStamp")));
+        return wx;
     }
 
     private static String newId() {

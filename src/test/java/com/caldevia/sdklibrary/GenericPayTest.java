@@ -29,12 +29,7 @@ public class GenericPayTest {
     public void withNoPayPluginTheGenericScreenPaysThroughTheOrderQuery() throws Exception {
         Accounts.startGame();
         PayFlow.login("13800000006");
-        // A plugin config with the user plugin only, read again as the code reads its own.
-        Field xml = PluginManager.class.getDeclaredField("xmlPlugins");
-        xml.setAccessible(true);
-        xml.set(PluginManager.getInstance(), "<plugins><plugin name=\"com.zenbetix.sdklibrarycommon.AlbeMexUser\" type=\"1\" /></plugins>");
-        PluginManager.getInstance().InitConfig(PluginManager.getInstance().context);
-        PluginManager.getInstance().sdkPay = null;
+        withoutPayPlugin();
 
         InPaymentWebController.JsInteration page = payWithAlipay(0);
         page.payCompletion();
@@ -51,6 +46,15 @@ public class GenericPayTest {
         assertTrue(result, result.contains("id=" + order) && result.contains("status=2"));
         assertTrue(App.activity(InPaymentWebController.class).isFinishing());
         assertEquals(2, PayFlow.requests("/order/orderQuery").size());
+    }
+
+    /** A plugin config with the user plugin only, read again as the code reads its own: the game's pay opens the generic screen. */
+    static void withoutPayPlugin() throws Exception {
+        Field xml = PluginManager.class.getDeclaredField("xmlPlugins");
+        xml.setAccessible(true);
+        xml.set(PluginManager.getInstance(), "<plugins><plugin name=\"com.zenbetix.sdklibrarycommon.AlbeMexUser\" type=\"1\" /></plugins>");
+        PluginManager.getInstance().InitConfig(PluginManager.getInstance().context);
+        PluginManager.getInstance().sdkPay = null;
     }
 
     /** The game's pay opens the generic screen; its Alipay button creates the order and opens the pay page, whose JS bridge is returned. */

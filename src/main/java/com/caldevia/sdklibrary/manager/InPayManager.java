@@ -20,6 +20,7 @@ import com.caldevia.sdklibrary.controller.InPresentController;
 import com.caldevia.sdklibrary.net.Network;
 import com.caldevia.sdklibrary.net.utils.GUtils;
 import com.caldevia.sdklibrary.pay.alipay.AlipayPugin;
+import com.caldevia.sdklibrary.pay.wxpay.WXPayPlugin;
 import com.caldevia.sdklibrary.sdkTools.InTool;
 import com.caldevia.sdklibrary.utils.AlbeMexLibLogUtil;
 import com.caldevia.sdklibrary.view.InConfrimDialog;
@@ -222,9 +223,12 @@ public class InPayManager {
                                 openH5(orderAlipayInfo, orderIdAlipay, AliPay, productNameAlipay, "2");
                                 break;
                             case 3:
+                                final String orderWXInfo = jsonObject.getString("orderInfo");
                                 GameInterface.getCuttentVC().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        isWXPaying = true;
+                                        new WXPayPlugin().pay(GameInterface.getCuttentVC(), orderWXInfo);
                                     }
                                 });
                                 break;
