@@ -30,17 +30,18 @@ public class WXPayPlugin {
         this.context = activity;
         try {
             JSONObject order = new JSONObject(orderInfo);
+            String appId = order.getString("appId");
             if (!inited) {
                 inited = true;
                 //调用微信支付服务
-                mWXApi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), order.getString("appId"));
-                mWXApi.registerApp(order.getString("appId"));
+                mWXApi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), appId);
+                mWXApi.registerApp(appId);
             }
             if (!mWXApi.isWXAppInstalled()) {
                 InTool.ShowMessage("请安装微信客户端");
             } else {
                 PayReq req = new PayReq();
-                req.appId = order.getString("appId");
+                req.appId = appId;
                 req.partnerId = order.getString("partnerId");
                 req.prepayId = order.getString("prepayId");
                 req.packageValue = order.getString("packageValue");
