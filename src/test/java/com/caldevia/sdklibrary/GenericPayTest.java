@@ -57,13 +57,19 @@ public class GenericPayTest {
         PluginManager.getInstance().sdkPay = null;
     }
 
-    /** The game's pay opens the generic screen; its Alipay button creates the order and opens the pay page, whose JS bridge is returned. */
-    private static InPaymentWebController.JsInteration payWithAlipay(int n) throws Exception {
+    /** The game's pay of 6.00 opens a new generic pay screen, which is returned once shown. */
+    static InPresentController openScreen() {
         InPresentController before = App.activity(InPresentController.class);
         PayFlow.pay("600");
         App.waitFor(() -> App.activity(InPresentController.class) != before);
         InPresentController screen = App.activity(InPresentController.class);
         App.step();
+        return screen;
+    }
+
+    /** The game's pay opens the generic screen; its Alipay button creates the order and opens the pay page, whose JS bridge is returned. */
+    private static InPaymentWebController.JsInteration payWithAlipay(int n) throws Exception {
+        InPresentController screen = openScreen();
         assertEquals("￥6.00", ((TextView) screen.findViewById(R.id.pay_money_number_textView)).getText().toString());
         InPaymentWebController old = App.activity(InPaymentWebController.class);
         screen.findViewById(R.id.btn_ali_pay).performClick();

@@ -26,10 +26,7 @@ public class GenericWeChatPayTest {
         Accounts.startGame();
         PayFlow.login("13800000023");
         GenericPayTest.withoutPayPlugin();
-        PayFlow.pay("600");
-        App.waitFor(() -> App.activity(InPresentController.class) != null);
-        InPresentController screen = App.activity(InPresentController.class);
-        App.step();
+        InPresentController screen = GenericPayTest.openScreen();
         screen.findViewById(R.id.btn_wx_pay).performClick();
         App.waitFor(() -> ShadowToast.showedToast("请安装微信客户端"));
         assertTrue(PayFlow.requests("/order/v2/create").get(0).contains("payType=3"));
