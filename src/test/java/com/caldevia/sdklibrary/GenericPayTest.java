@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import sdkserver.SdkServer;
 
@@ -39,6 +42,12 @@ public class GenericPayTest {
 
         page = payWithAlipay(1);
         String order = new JSONObject(page.paymentParams()).getString("orderNum");
+        // The Alipay page the pay page leads to gets no bridge; the pay page it returns to gets it again.
+        WebView web = App.activity(InPaymentWebController.class).findViewById(R.id.web_view);
+        go(web, new JSONObject(page.paymentParams()).getString("h5Url"));
+        assertNull(shadowOf(web).getJavascriptInterface("AndroidInterface"));
+        go(web, "http://pay.example/m_order.html?payStatus=0");
+        page = (InPaymentWebController.JsInteration) shadowOf(web).getJavascriptInterface("AndroidInterface");
         SdkServer.markPaid(order);
         page.payCompletion();
         App.waitFor(() -> Accounts.received("OnPaySuccess") != null);
@@ -46,6 +55,12 @@ public class GenericPayTest {
         assertTrue(result, result.contains("id=" + order) && result.contains("status=2"));
         assertTrue(App.activity(InPaymentWebController.class).isFinishing());
         assertEquals(2, PayFlow.requests("/order/orderQuery").size());
+    }
+
+    /** The pay page's WebView leads to that URL, as its client handles a link. */
+    private static void go(WebView web, String url) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, (WebResourceRequest) Proxy.newProxyInstance(
+                WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> Uri.parse(url)));
     }
 
     /** A plugin config with the user plugin only, read again as the code reads its own: the game's pay opens the generic screen. */

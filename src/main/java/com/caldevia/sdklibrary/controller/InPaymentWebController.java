@@ -183,6 +183,12 @@ public class InPaymentWebController extends Activity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } else {
+                    // Only the pay page's own host gets the bridge; the change holds from the page loaded here.
+                    if (Uri.parse(payUrl).getHost().equals(Uri.parse(url).getHost())) {
+                        view.addJavascriptInterface(new JsInteration(), "AndroidInterface");
+                    } else {
+                        view.removeJavascriptInterface("AndroidInterface");
+                    }
                     Map<String, String> additionalHeaders = new HashMap<>();
                     additionalHeaders.put("referer", "http://pay.example");
                     view.loadUrl(url,additionalHeaders);
