@@ -24,10 +24,9 @@ public class AlbeMexPay extends Plugin implements ISDKPay {
 
     /**
      * Each call replaces payModel with a fresh model. The fields are filled in order, so the first
-     * missing or mistyped key stops the filling. The remaining fields keep their defaults, and the
-     * exception is only logged.
+     * missing or mistyped key stops the filling; it then answers false and the pay does not go on.
      */
-    private void createPayModel(String payParams) {
+    private boolean createPayModel(String payParams) {
         this.payModel = new AlbeMexPayModel();
         try {
             JSONObject json = new JSONObject(payParams);
@@ -47,14 +46,19 @@ public class AlbeMexPay extends Plugin implements ISDKPay {
             } else {
                 this.payModel.serverId = json.getInt("serverId");
             }
+            return true;
         } catch (Exception e) {
             Log.d("initPayModel", "支付参数转换失败");
+            return false;
         }
     }
 
     @Override
     public void pay(String payParams) {
-        createPayModel(payParams);
+        if (!createPayModel(payParams)) {
+            this.sdkServiceReturn.SendToGameMessage(ServiceType.PayFailed, this.payModel.toString());
+            return;
+        }
         Log.d("WHLGamePay", "============ payParams ============" + payParams);
         // Only the success path moves onto the current activity's UI thread. The failure path runs
         // on whichever thread calls it.

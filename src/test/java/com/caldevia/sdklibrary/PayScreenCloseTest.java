@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.albemex.sdkcore.controller.AlbeMexPresentController;
 import com.caldevia.sdklibrary.manager.PluginManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PayScreenCloseTest {
 
     @Test
-    public void payBeforeLoginIsRefusedAndTheCloseButtonEndsThePay() {
+    public void payBeforeLoginIsRefusedAndTheCloseButtonEndsThePay() throws Exception {
         Accounts.startGame();
 
         // Before login the server refuses the order: the code asks the player to log in again and tells the game.
@@ -31,7 +32,8 @@ public class PayScreenCloseTest {
         dialog.findViewById(R.id.button_sure).performClick();
         assertTrue(Accounts.received("OnLogoutSuccess") != null);
         // The pay plugin itself, handed an order with no account logged in, says "请先登录" and opens no pay screen.
-        PluginManager.getInstance().getSdkPay().pay("{\"price\":600,\"orderId\":\"100001\",\"serverID\":1}");
+        PluginManager.getInstance().getSdkPay().pay("{\"price\":600,\"notifyUrl\":\"n\",\"productID\":\"gem60\",\"productDesc\":\"d\","
+                + "\"productName\":\"60钻石\",\"extra\":\"x1\",\"roleID\":\"r1\",\"orderId\":\"100001\",\"serverID\":1}");
         App.step();
         assertTrue(ShadowToast.showedToast("请先登录"));
         assertNull(PayFlow.screen());
@@ -43,5 +45,11 @@ public class PayScreenCloseTest {
         assertTrue(PayFlow.requests("/gamecenter/order/create").isEmpty());
         assertNull(Accounts.received("OnPaySuccess"));
         assertNull(Accounts.received("OnPayFail"));
+
+        // Handed an order that lacks the notify URL, product and role, it tells the game the pay failed and opens no pay screen.
+        PluginManager.getInstance().getSdkPay().pay("{\"price\":600,\"orderId\":\"100001\",\"serverID\":1}");
+        App.step();
+        assertNull(PayFlow.screen());
+        assertEquals(600, new JSONObject(Accounts.received("OnPayFail")).getInt("amountTotal"));
     }
 }
