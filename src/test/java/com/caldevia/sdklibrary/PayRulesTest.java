@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.webkit.WebView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.albemex.sdkcore.R;
 import com.albemex.sdkcore.controller.AlbeMexPresentController;
@@ -16,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Rules the sdkcore pay jobs rest on: a refused order, one order per double tap, the server's word over the page's. */
+/** Rules the sdkcore pay jobs rest on: a refused order, one order per double tap, the server's word over the page's, an order's reply after the player left. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
 
@@ -44,5 +48,17 @@ public class PayRulesTest {
         App.waitFor(() -> ShadowToast.showedToast("订单未支付"));
         assertEquals(1, PayFlow.requests("/gamecenter/order/check").size());
         assertNull(Accounts.received("OnPaySuccess"));
+
+        // The order's reply comes after the player left the game (its state saved): the loading goes and the pay screen opens.
+        UnityMainActivity game = App.activity(UnityMainActivity.class);
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(game);
+        android.callActivityOnResume(game);
+        PayFlow.pay("600");
+        android.callActivityOnPause(game);
+        android.callActivityOnStop(game);
+        android.callActivityOnSaveInstanceState(game, new Bundle());
+        App.waitFor(() -> PayFlow.screen() != screen && PayFlow.screen() != null);
+        assertNull(game.getFragmentManager().findFragmentByTag("loading_tag"));
     }
 }

@@ -62,7 +62,8 @@ public class InTool {
                 // The dialog is dismissed only while the flag is set. ShowLoadingWithMessage sets
                 // it before creating the dialog.
                 if(isShowLoading){
-                    loading.dismiss();
+                    // The reply may come after the activity saved its state (the app in the background).
+                    loading.dismissAllowingStateLoss();
                     // XOR with true flips the flag. Inside this branch it is always true, so it
                     // becomes false.
                     isShowLoading ^= true;
