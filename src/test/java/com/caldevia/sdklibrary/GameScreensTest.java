@@ -2,6 +2,7 @@ package com.caldevia.sdklibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.albemex.sdkcore.AlbeMexPlatform;
 import com.caldevia.sdklibrary.manager.GameInterface;
@@ -26,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** The game's calls that open pages or apps, and the game activity's own start, on one started app. */
@@ -115,6 +121,24 @@ public class GameScreensTest {
         ActivityController<UnityMainActivity> controller = Robolectric.buildActivity(UnityMainActivity.class, intent);
         shadowOf(controller.get()).setIsTaskRoot(taskRoot);
         return controller.setup().get();
+    }
+
+    @Test
+    public void theKeepAliveServiceStartsOnlyWhileTheAppStaysInTheBackgroundAndStopsOnItsReturn() {
+        UnityMainActivity game = OtherCalls.game();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+        // A pause with a resume right after (another screen of the app) starts nothing.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(game);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(game);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(app.getNextStartedService());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(game);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(KeepAliveService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(game);
+        assertEquals(KeepAliveService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -138,13 +138,14 @@ public class ActivityLifeCycleMgr implements IActivityLifeCycle {
         String class_name = activity.getClass().getName();
 
         Log.d(TAG, "==>游戏进入后台");
+        isAppInForeground = false;
         // A Handler built with no arguments binds to the calling thread's looper, which here is
         // the UI thread delivering onPause.
         Handler handler = new Handler();
 
         // This check runs one second after the pause. A pause caused by a configuration change,
         // such as a rotation, does not start the service. The service also starts only while
-        // isAppInForeground is false.
+        // isAppInForeground is false, that is, when no activity resumed since the pause.
         handler.postDelayed(() -> {
             if ( !isAppInForeground && !getCurrentActivity().isChangingConfigurations()) {
                 Log.d(TAG, "==>游戏进入后台启动保活策略");
@@ -182,6 +183,7 @@ public class ActivityLifeCycleMgr implements IActivityLifeCycle {
         // The service is stopped before the delegate check, so it stops even when no delegate
         // class is present.
         Log.d(TAG, "==>游戏进入前台关闭保活策略");
+        isAppInForeground = true;
         stopKeepAliveService();
 
         if (getActivityLifeCycle() == null) return;
