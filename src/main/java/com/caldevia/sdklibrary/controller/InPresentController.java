@@ -103,7 +103,7 @@ public class InPresentController extends Activity {
         overridePendingTransition(0, 0);
     }
     public void showPayView () {
-        addAgreeFragment();
+        addPayFragment();
     }
     public void closeViewController() {
         overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
