@@ -580,21 +580,21 @@ public class GameInterface {
 
     public static void queryProductInfo(String productId) {
         // 打印接口调用
-        Log.d(Tag, "============ setPayExtraExtension ============" + productId);
+        Log.d(Tag, "============ queryProductInfo ============" + productId);
         Object[] args = new Object[2];
         args[0] = productId;
         args[1] = new IFunCallFuntionCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Log.d(Tag, "============ setPayExtraExtension onSuccess ============" + result);
+                Log.d(Tag, "============ queryProductInfo onSuccess ============" + result);
             }
 
             @Override
             public void onFail(String error) {
-                Log.d(Tag, "============ setPayExtraExtension onFail ============" + error);
+                Log.d(Tag, "============ queryProductInfo onFail ============" + error);
             }
         };
-        callFunction(getCuttentVC(), "setPayExtraExtension", args);
+        callFunction(getCuttentVC(), "queryProductRealInfo", args);
 
     }
 
