@@ -70,6 +70,7 @@ public class InPayModel {
             jsonObject.put("roleLevel", this.roleLevel);
             jsonObject.put("serverId", this.serverId);
             jsonObject.put("serverName", this.serverName);
+            jsonObject.put("orderId", this.orderId);
             jsonObject.put("roleName", this.roleName);
             jsonObject.put("vip", this.vip);
             jsonObject.put("userId", this.userId);
