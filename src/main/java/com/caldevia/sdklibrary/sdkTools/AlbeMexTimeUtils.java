@@ -2,7 +2,9 @@ package com.caldevia.sdklibrary.sdkTools;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.Date;
@@ -31,12 +33,12 @@ public class AlbeMexTimeUtils {
         } catch (DateTimeParseException e) {
             // 尝试其他常见格式
             try {
-                // 尝试ISO本地日期时间格式
-                OffsetDateTime offsetDateTime = OffsetDateTime.parse(
+                // 尝试ISO本地日期时间格式 (read as UTC, as the patterns below without an offset)
+                LocalDateTime localDateTime = LocalDateTime.parse(
                         dateTimeStr,
                         DateTimeFormatter.ISO_LOCAL_DATE_TIME
                 );
-                return offsetDateTime.toInstant().toEpochMilli();
+                return localDateTime.toInstant(ZoneOffset.UTC).toEpochMilli();
             } catch (DateTimeParseException e1) {
                 // 回退到SimpleDateFormat解析带时区的格式
                 try {
