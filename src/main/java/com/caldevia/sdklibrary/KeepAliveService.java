@@ -127,6 +127,8 @@ public class KeepAliveService extends Service {
      * 启动保活任务
      */
     private void startKeepAlive() {
+        // A repeated start replaces the pending run, so only one chain runs.
+        mHandler.removeCallbacks(mKeepAliveTask);
         mHandler.post(mKeepAliveTask);
     }
 
