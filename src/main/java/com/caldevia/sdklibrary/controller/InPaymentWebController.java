@@ -117,9 +117,11 @@ public class InPaymentWebController extends Activity {
             senderMsg(getString(R.string.albemex_g_pay_cancel_short), ServiceType.PayFailed);
             finish();
         }
+        @JavascriptInterface
         public void showLoading () {
             InTool.ShowLoadingWithMessage(InPaymentWebController.this, getString(R.string.albemex_g_please_wait));
         }
+        @JavascriptInterface
         public void hiddenLoading () {
             InTool.HiddenLoading();
         }
