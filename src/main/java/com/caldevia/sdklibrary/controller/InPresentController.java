@@ -106,8 +106,8 @@ public class InPresentController extends Activity {
         addPayFragment();
     }
     public void closeViewController() {
-        overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
         finish();
+        overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
     }
 
     private void showFragment(Fragment fragment) {
