@@ -46,7 +46,7 @@ public class SdkServer {
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** When on, both update checks offer a forced update, and the APK is served at the path they name. */
     public static volatile boolean offerUpdate;
-    /** When on, the next server-list or announcement request answers a failure (then it turns off). */
+    /** When on, the next init, server-list or announcement request answers a failure (then it turns off). */
     public static volatile boolean failNext;
 
     private static final String[] ROUTES = {"/gamecenter/package_update/info/get", "/gamecenter/account/sms_code/send",
@@ -283,6 +283,7 @@ public class SdkServer {
                         "loginChannelId", s(o.req, "channelId"), "parentChannelId", s(o.req, "channelId"),
                         "updateTime", iso(o.paid ? o.paidAt : o.created)));
             case "/user/v2/init":
+                if (failNext) { failNext = false; return obj("code", 1001, "message", "初始化失败"); }
                 return obj("code", 0, "message", "success", "gameAppId", s(p, "gameAppId"),
                         "packageDownloadUrl", offerUpdate ? apkUrl(s(p, "gameAppId"), s(p, "gameVersion")) : "");
             case "/user/getPlugin":

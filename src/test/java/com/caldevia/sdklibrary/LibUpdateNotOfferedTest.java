@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.albemex.sdkcore.controller.AlbeMexPresentController;
+import com.caldevia.sdklibrary.manager.InAutoUpdaterManager;
 import com.caldevia.sdklibrary.manager.PluginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import sdkserver.SdkServer;
 
@@ -26,5 +30,12 @@ public class LibUpdateNotOfferedTest {
         assertTrue(SdkServer.requests.get(1).startsWith("/gamecenter/package_update/info/get "));
         assertNull(splash.getFragmentManager().findFragmentByTag("hitFragment"));
         assertEquals(1, App.started.size());
+
+        // an init answer without the package URL (a failure) is no update either, so init goes on
+        SdkServer.failNext = true;
+        List<String> answers = new ArrayList<>();
+        InAutoUpdaterManager.chechUpdater((update, url) -> answers.add(update + url));
+        App.waitFor(() -> !answers.isEmpty());
+        assertEquals(List.of("false"), answers);
     }
 }

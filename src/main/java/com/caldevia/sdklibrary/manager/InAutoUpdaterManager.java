@@ -113,6 +113,7 @@ public class InAutoUpdaterManager {
                                 updaterCallBack.callBack(true,soureURL);
                             }
                         } catch (Exception e) {
+                            updaterCallBack.callBack(false,"");
                         }
                     }
                 });
