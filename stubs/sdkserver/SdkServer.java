@@ -48,6 +48,8 @@ public class SdkServer {
     public static volatile boolean offerUpdate;
     /** When on, the next init, server-list or announcement request answers a failure (then it turns off). */
     public static volatile boolean failNext;
+    /** When on, answers go out in chunks, with no Content-Length. */
+    public static volatile boolean noLength;
 
     private static final String[] ROUTES = {"/gamecenter/package_update/info/get", "/gamecenter/account/sms_code/send",
             "/gamecenter/account/sms_code/login", "/gamecenter/account/password_key/get", "/gamecenter/account/phone_password/login",
@@ -155,6 +157,7 @@ public class SdkServer {
         requests.clear();
         offerUpdate = false;
         failNext = false;
+        noLength = false;
     }
 
     private static void handle(HttpExchange ex) {
@@ -173,7 +176,7 @@ public class SdkServer {
         }
         try (OutputStream out = ex.getResponseBody()) {
             ex.getResponseHeaders().set("Content-Type", reply.type);
-            ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+            ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : noLength ? 0 : reply.body.length);
             out.write(reply.body);
         } catch (Exception ignored) {
             // the client went away

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
 
+import com.caldevia.sdklibrary.manager.InAutoUpdaterManager;
 import com.caldevia.sdklibrary.manager.PluginManager;
 import com.caldevia.sdklibrary.view.InAppUpdateProgressDialog;
 import com.caldevia.sdklibrary.view.InNumberProgressBar;
@@ -65,5 +66,19 @@ public class LibUpdateTest {
         assertEquals("content://" + splash.getPackageName() + ".fileprovider/downloads/update.apk", install.getDataString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(UnityPlayer.messages.isEmpty());
+
+        // a package sent with no Content-Length: the download ends at 100 and the install goes on as well
+        SdkServer.noLength = true;
+        new InAutoUpdaterManager(splash).downloadApk(splash, SdkServer.base() + "/download/10001-9.apk", "请更新游戏。");
+        App.waitFor(() -> splash.getFragmentManager().findFragmentByTag("hitFragment") != null);
+        ((DialogFragment) splash.getFragmentManager().findFragmentByTag("hitFragment")).getDialog()
+                .findViewById(R.id.confirmation_agree_button).performClick();
+        App.waitFor(() -> App.started.size() > 2);
+        progress = (InAppUpdateProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(100, ((InNumberProgressBar) progress.findViewById(R.id.number_progress)).getProgress());
+        assertFalse(progress.isShowing());
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertTrue(new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes()).endsWith("10001-9.apk"));
+        }
     }
 }

@@ -271,7 +271,7 @@ public class InAutoUpdaterManager {
                 long count = 0;
                 while ((ch = is.read(buf)) != -1) {
                     count += ch;
-                    int progress = (int) ((count * 100) / length);
+                    int progress = length > 0 ? (int) Math.min(99, (count * 100) / length) : 0;
                     Log.e("下载进度" ,""+progress+"%");
                     Message msg = mHandler.obtainMessage();
                     msg.what = 100;
@@ -282,6 +282,7 @@ public class InAutoUpdaterManager {
                 }
                 fos.close();
                 is.close();
+                mHandler.obtainMessage(100, 100).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
                 activity.runOnUiThread(new Runnable() {
