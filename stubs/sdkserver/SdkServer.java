@@ -48,6 +48,8 @@ public class SdkServer {
     public static volatile boolean offerUpdate;
     /** When on, the next init, server-list or announcement request answers a failure (then it turns off). */
     public static volatile boolean failNext;
+    /** When on, every server-list request answers a failure, as in maintenance. */
+    public static volatile boolean maintenance;
     /** When on, answers go out in chunks, with no Content-Length. */
     public static volatile boolean noLength;
 
@@ -157,6 +159,7 @@ public class SdkServer {
         requests.clear();
         offerUpdate = false;
         failNext = false;
+        maintenance = false;
         noLength = false;
     }
 
@@ -320,7 +323,7 @@ public class SdkServer {
                 return obj("code", 0, "message", "success", "orders", paid);
             }
             case "/backend/game_version/query": {
-                if (failNext) { failNext = false; return obj("code", 1001, "message", "服务器列表获取失败"); }
+                if (failNext || maintenance) { failNext = false; return obj("code", 1001, "message", "服务器列表获取失败"); }
                 List<JSONObject> rows = new ArrayList<>();
                 for (int i = 1; i <= 2; i++) rows.add(obj("serverId", i, "serverName", i + "服", "status", 1, "gameId", s(p, "gameId"),
                         "gameVersion", s(p, "gameVersion"), "resourceVersion", s(p, "gameVersion")));

@@ -8,12 +8,15 @@ import android.widget.Button;
 
 import com.albemex.sdkcore.R;
 import com.albemex.sdkcore.controller.AlbeMexPresentController;
+import com.caldevia.sdklibrary.manager.GameInterface;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
@@ -32,5 +35,14 @@ public class InitTest {
         JSONObject init = new JSONObject(message.substring(message.indexOf(':') + 1));
         assertEquals("1.0", init.getString("resourceVersion"));
         assertTrue(App.activity(WHLSplashActivity.class).isFinishing());
+
+        // the game inits again while the version query answers a failure: OnInitSuccess comes, with no resource version
+        SdkServer.maintenance = true;
+        int seen = UnityPlayer.messages.size();
+        GameInterface.initSDK();
+        App.waitFor(() -> UnityPlayer.messages.size() > seen);
+        message = UnityPlayer.messages.get(seen);
+        assertTrue(message, message.startsWith("SDK_Object.OnInitSuccess:"));
+        assertEquals("", new JSONObject(message.substring(message.indexOf(':') + 1)).getString("resourceVersion"));
     }
 }

@@ -573,8 +573,7 @@ public class SDKServiceReturn implements ISDKCallback{
             public void completeHandler(String reultString) {
                 try {
                     JSONObject temp = new JSONObject(reultString);
-                    // Any non-success code sends the same request again with the same callback,
-                    // with no delay and no limit.
+                    // Any non-success code (e.g. maintenance) is taken as no version found.
                     if(temp.getInt("code") == InServerStatus.HTTPRESPONSE_STATUS_SUCCESS)
                     {
                         Log.d(TAG, "===>server_list = " + reultString);
@@ -583,7 +582,7 @@ public class SDKServiceReturn implements ISDKCallback{
                     }
                     else
                     {
-                        getGameResourceVersion(callback);
+                        callback.completeHandle("");
                     }
                 } catch (Exception e) {
                     // If the response cannot be parsed, callback is never called and
