@@ -15,6 +15,8 @@ import com.caldevia.sdklibrary.Inter.IntergrationInterface;
 import com.caldevia.sdklibrary.manager.GameInterface;
 import com.caldevia.sdklibrary.manager.PluginManager;
 import com.caldevia.sdklibrary.manager.SPMgr;
+import com.caldevia.sdklibrary.net.AlbeMexHttpUtils;
+import com.caldevia.sdklibrary.net.InHttpUtils;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import sdkserver.SdkServer;
 
@@ -86,6 +89,41 @@ public class GameCallsTest {
                 && report.contains("\"serverId\":\"s3\"") && report.contains("\"channelId\":\"1001\""));
         String postBack = OtherCalls.request(asked, "/post_back/baidu_map/android");
         assertTrue(postBack, postBack.contains("eventId=7") && postBack.contains("gameId=10001") && postBack.contains("channelCode=official"));
+    }
+
+    @Test
+    public void httpHelpersPassTheAnswerOrARefusalToTheCaller() {
+        List<String> answers = new ArrayList<>();
+        for (String path : new String[] {"/reporthub/api/bound/game-loss/report/event", "/reporthub/api/no/such/report"}) {
+            int expected = answers.size() + 2;
+            AlbeMexHttpUtils.requestPOST(SdkServer.base() + path, Map.of("eventId", "7"), new AlbeMexHttpUtils.Callback() {
+                @Override
+                public void onSuccess(String response) {
+                    answers.add("ok " + response);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    answers.add("error " + e.getMessage());
+                }
+            });
+            InHttpUtils.requestPOST(SdkServer.base() + path, Map.of("eventId", "7"), new InHttpUtils.Callback() {
+                @Override
+                public void onSuccess(String response) {
+                    answers.add("ok " + response);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    answers.add("error " + e.getMessage());
+                }
+            });
+            App.waitFor(() -> answers.size() == expected);
+        }
+        String ok = "ok {\"code\":0,\"message\":\"success\"}";
+        assertEquals(List.of(ok, ok), answers.subList(0, 2));
+        assertTrue(answers.toString(), answers.contains("error 网络请求失败: 404")
+                && answers.stream().anyMatch(a -> a.startsWith("error code = 404 ,response = {")));
     }
 
     @Test

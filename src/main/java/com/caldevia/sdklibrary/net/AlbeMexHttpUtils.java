@@ -7,6 +7,7 @@ import android.util.Log;
 import com.caldevia.sdklibrary.manager.PluginManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -48,9 +49,9 @@ public class AlbeMexHttpUtils {
     }
 
     /**
-     * Returns at once, and the work runs on the pool. Exceptions reach callback.onError on the
-     * main thread. A non-200 response is only logged. A 200 response goes to notifySuccess, which
-     * logs it.
+     * Returns at once, and the work runs on the pool. Exceptions and a non-200 response reach
+     * callback.onError on the main thread. A 200 response goes to notifySuccess, which logs it and
+     * passes it to callback.onSuccess on the main thread.
      */
     public static void request(String url,
                                String method,
@@ -128,7 +129,7 @@ public class AlbeMexHttpUtils {
                     // getErrorStream may return null when there is no error body. The read then
                     // throws, and the request ends in onError.
                     String error = convertStreamToString(connection.getErrorStream());
-                    Log.d(TAG, "fail==>code = "+ code   + " ,response = " +error);
+                    notifyError(callback, new IOException("code = "+ code   + " ,response = " +error));
                 }
 
             } catch (Exception e) {
@@ -234,6 +235,7 @@ public class AlbeMexHttpUtils {
 
     private static void notifySuccess(Callback callback,  String response) {
         Log.d(TAG, "success==>"+response);
+        mainHandler.post(() -> callback.onSuccess(response));
     }
 
     public interface Callback {

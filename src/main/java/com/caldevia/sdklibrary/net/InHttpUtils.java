@@ -10,6 +10,7 @@ import android.util.Log;
 import com.caldevia.sdklibrary.manager.GameInterface;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -48,8 +49,9 @@ public class InHttpUtils {
     }
 
     /**
-     * Exceptions reach callback.onError on the main thread. For a non-200 response only the code
-     * is logged, under an empty tag, and the error body is not read.
+     * Exceptions and a non-200 response reach callback.onError on the main thread; for a non-200
+     * response the code is also logged, under an empty tag, and the error body is not read. A 200
+     * response reaches callback.onSuccess on the main thread.
      */
     public static void request(String url,
                                String method,
@@ -115,6 +117,7 @@ public class InHttpUtils {
 
                 } else {
                     Log.d("", "网络请求失败: " + code);
+                    notifyError(callback, new IOException("网络请求失败: " + code));
                 }
 
             } catch (Exception e) {
@@ -224,7 +227,7 @@ public class InHttpUtils {
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
-
+        mainHandler.post(() -> callback.onSuccess(response));
     }
 
 }
