@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.stream.Collectors;
@@ -44,5 +45,10 @@ public class SmsLoginTest {
                 + "/gamecenter/user/identity/authenticate report4 /user/v2/thirdSdkLogin") || order.equals(
                 "/gamecenter/account/sms_code/send /gamecenter/account/sms_code/login report2 "
                 + "/gamecenter/user/identity/authenticate /user/v2/thirdSdkLogin report4"));
+        // the login's access and game-server tokens reach the game only, not the device log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.tag + ": " + item.msg, item.tag.equals("Unity") || !item.msg.contains(user.getString("accessToken"))
+                    && !item.msg.contains(user.getString("gameServerLoginToken")));
+        }
     }
 }

@@ -108,7 +108,7 @@ public class SDKServiceReturn implements ISDKCallback{
                 public void completeHandler(String reultString) {
                     if(reultString!=null)
                     {
-                        Log.d(TAG,"pot_login_auth === "+reultString);
+                        Log.d(TAG,"pot_login_auth === ***");
                         try {
                             JSONObject temp = new JSONObject(reultString);
                             // A non-zero code shows "reason", reports LoginFailed and stops, so
@@ -289,7 +289,7 @@ public class SDKServiceReturn implements ISDKCallback{
             return;
         }
 
-        Log.d(TAG,functionName + ": " + param);
+        Log.d(TAG,functionName + ": " + (functionName.equals(ServiceType.LoginSuccess) ? "***" : param));
         //Unity回调
         if (PluginManager.getInstance().getEngineType() == InEngineType.ENGINE_TYPE_UNITY) {
             // Unity messages are sent on the current activity's UI thread and go to the scene
@@ -346,7 +346,7 @@ public class SDKServiceReturn implements ISDKCallback{
                 // The login statistics event is submitted before the native callback.
                 if(functionName.equals(ServiceType.LoginSuccess)) {
                     Map<String, String> temp = InTool.JsonToMap(param);
-                    Log.d(TAG,"JsonToMap ==>"+temp);
+                    Log.d(TAG,"JsonToMap ==>"+temp.keySet());
                     InStatisticsManager.getInstance().submitSDKLoginEvent(temp);
                     SDKServiceReturn.getInstance().nativeOnLoginSuccess(param);
                 }
@@ -433,7 +433,7 @@ public class SDKServiceReturn implements ISDKCallback{
     {
         // Engine types other than Unity, UE and Cocos still reach this statistics step, but
         // nothing is forwarded to them.
-        Log.d(TAG,"dataReport"+functionName+":"+param);
+        Log.d(TAG,"dataReport"+functionName+":"+(functionName.equals(ServiceType.LoginSuccess) ? "***" : param));
         if(functionName.equals(ServiceType.LoginSuccess))
         {
             // AbstractMethodError is caught because a statistics plugin may lack an implementation

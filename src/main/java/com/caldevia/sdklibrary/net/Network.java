@@ -107,7 +107,7 @@ public class Network {
                     @Override
                     public void onSuccess(String resp) {
                         if (handler != null) {
-                            Log.d("Network", "resp ==>"+resp);
+                            Log.d("Network", "resp ==>"+(api_path.equals(pot_login_auth) ? "***" : resp));
                             handler.completeHandler(resp);
                         }
 
