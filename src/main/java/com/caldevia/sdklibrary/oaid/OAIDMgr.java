@@ -33,7 +33,7 @@ public class OAIDMgr implements IIdentifierListener {
     private static String TAG = "OAIDMgr";
     /**
      * Callers waiting for the current fetch. Guarded by this, and emptied once per fetch by
-     * notifyAndReset or resetFetchingState.
+     * notifyAndReset, which also answers "" when the SDK gives no supplier.
      */
     private List<AppIdsUpdater> appIdsUpdaterList = new ArrayList<AppIdsUpdater>();
     private boolean isFetching = false; // 是否正在获取
@@ -242,7 +242,7 @@ public class OAIDMgr implements IIdentifierListener {
     @Override
     public void onSupport(IdSupplier supplier) {
         if (supplier == null) {
-            resetFetchingState();
+            notifyAndReset("");
             return;
         }
 
