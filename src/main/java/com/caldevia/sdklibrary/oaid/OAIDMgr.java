@@ -288,10 +288,8 @@ public class OAIDMgr implements IIdentifierListener {
      * Returns "" on IOException. Each line gets '\n', so lines "A" and "B" give "A\nB\n".
      */
     public static String loadPemFromAssetFile(Context context, String assetName) {
-        InputStream is = null;
-        try {
-            is = context.getAssets().open(assetName);
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetName);
+             BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = in.readLine()) != null) {
