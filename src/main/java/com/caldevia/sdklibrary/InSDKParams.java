@@ -126,7 +126,7 @@ public class InSDKParams {
 		else
 			return null;
 	}
-	public int getInt(String key){
+	public Integer getInt(String key){
 		String val=getString(key);
 		return val==null?null:Integer.parseInt(val);
 	}
