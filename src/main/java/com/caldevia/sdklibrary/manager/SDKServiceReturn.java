@@ -255,6 +255,7 @@ public class SDKServiceReturn implements ISDKCallback{
             SdkAchParams.put("sign", data);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         Network.getInstance().post("/user/submit", SdkAchParams, new Network.ReqCompleteHandler() {
