@@ -9,12 +9,15 @@ import android.widget.Button;
 import com.albemex.sdkcore.R;
 import com.albemex.sdkcore.controller.AlbeMexPresentController;
 import com.caldevia.sdklibrary.manager.GameInterface;
+import com.caldevia.sdklibrary.manager.PluginManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import sdkserver.SdkServer;
 
@@ -44,5 +47,14 @@ public class InitTest {
         message = UnityPlayer.messages.get(seen);
         assertTrue(message, message.startsWith("SDK_Object.OnInitSuccess:"));
         assertEquals("", new JSONObject(message.substring(message.indexOf(':') + 1)).getString("resourceVersion"));
+
+        // and when the version query gets no answer: OnServerListFail, and OnInitSuccess as well
+        PluginManager.getInstance().sdkLogDomain15 = "http://127.0.0.1:1"; // nothing listens there
+        int before = UnityPlayer.messages.size();
+        GameInterface.initSDK();
+        App.waitFor(() -> UnityPlayer.messages.size() > before + 1);
+        List<String> both = UnityPlayer.messages.subList(before, before + 2);
+        assertTrue(both.toString(), both.stream().anyMatch(m -> m.startsWith("SDK_Object.OnServerListFail:"))
+                && both.stream().anyMatch(m -> m.startsWith("SDK_Object.OnInitSuccess:{\"resourceVersion\":\"\",")));
     }
 }

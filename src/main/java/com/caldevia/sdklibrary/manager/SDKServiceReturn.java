@@ -586,11 +586,11 @@ public class SDKServiceReturn implements ISDKCallback{
                         callback.completeHandle("");
                     }
                 } catch (Exception e) {
-                    // If the response cannot be parsed, callback is never called and
-                    // OnServerListFailed is sent instead, so a Unity InitSuccess waiting on it is
-                    // not delivered.
+                    // If the response cannot be parsed (or none came), OnServerListFailed is sent
+                    // and callback gets "", so a Unity InitSuccess waiting on it is still delivered.
                     Log.e(TAG, e.getMessage());
                     SDKServiceReturn.getInstance().SendToGameMessage(ServiceType.OnServerListFailed, e.getMessage());
+                    callback.completeHandle("");
                 }
             }
 
