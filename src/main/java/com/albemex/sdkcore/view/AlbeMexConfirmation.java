@@ -25,8 +25,11 @@ public class AlbeMexConfirmation extends DialogFragment {
     private ButtonClickOnListener listener;
 
     /**
-     * The listener is called without a null check when agree is tapped, so it must not be null.
+     * The framework uses this one when it re-creates the dialog; the re-created dialog has no listener.
      */
+    public AlbeMexConfirmation() {
+    }
+
     public AlbeMexConfirmation(ButtonClickOnListener listener) {
         this.listener = listener;
     }
@@ -46,7 +49,9 @@ public class AlbeMexConfirmation extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // The listener runs before dismiss, while the dialog is still showing.
-                listener.onSureAction();
+                if (listener != null) {
+                    listener.onSureAction();
+                }
                 dismiss();
             }
         });
