@@ -1,17 +1,21 @@
 package com.caldevia.sdklibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
+import android.os.Bundle;
 import android.view.View;
 
 import com.albemex.sdkcore.AlbeMexPlatform;
 import com.albemex.sdkcore.R;
+import com.albemex.sdkcore.controller.AlbeMexPresentController;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sdkserver.SdkServer;
@@ -27,6 +31,16 @@ public class SmsLoginChecksTest {
         assertEquals(View.INVISIBLE, login.findViewById(R.id.button_mobile_login).getVisibility());
 
         // no consent tick: the confirmation, whose agree button ticks it
+        login.findViewById(R.id.button_login).performClick();
+        App.step();
+        // the screen turns while the confirmation shows: the login screen comes back without it
+        AlbeMexPresentController before = AlbeMexPlatform.getInstance().presentController;
+        Bundle state = new Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(before, state);
+        App.activities.add(Robolectric.buildActivity(AlbeMexPresentController.class, before.getIntent()).setup(state).get());
+        assertTrue(Accounts.shown(Accounts.LOGIN));
+        assertNull(AlbeMexPlatform.getInstance().presentController.getFragmentManager().findFragmentByTag("confirmation"));
+        login = Accounts.screen(Accounts.LOGIN);
         login.findViewById(R.id.button_login).performClick();
         App.step();
         DialogFragment confirm = (DialogFragment) AlbeMexPlatform.getInstance().presentController.getFragmentManager().findFragmentByTag("confirmation");

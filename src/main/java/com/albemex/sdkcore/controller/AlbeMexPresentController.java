@@ -7,7 +7,6 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.util.Log;
 
 import com.albemex.sdkcore.AlbeMexPlatform;
@@ -29,7 +28,7 @@ import java.util.List;
 public class AlbeMexPresentController extends Activity {
     private static final String TAG = "WHLPresentController";
 
-    private static final String BUNDLE_FRAGMENTS_KEY = "android:support:fragments";
+    private static final String BUNDLE_FRAGMENTS_KEY = "android:fragments";
 
     private static final String FRAGMENT_LOGIN_TAG = "inLoginFragment";
     private static final String FRAGMENT_PASSWORD_LOGIN_TAG = "inPasswordLoginFragment";
@@ -82,8 +81,8 @@ public class AlbeMexPresentController extends Activity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (outState != null && clearFragmentsTag()) {
             outState.remove(BUNDLE_FRAGMENTS_KEY);
         }
