@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.View;
 import com.albemex.sdkcore.AlbeMexPlatform;
 import com.albemex.sdkcore.R;
 import com.albemex.sdkcore.controller.AlbeMexPresentController;
+import com.albemex.sdkcore.tools.AlbeMexTool;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -61,5 +63,21 @@ public class SmsLoginChecksTest {
         assertEquals("验证码错误或已失效", Accounts.tap(login, R.id.button_login));
         assertEquals(1, UnityPlayer.messages.size());
         assertTrue(Accounts.shown(Accounts.LOGIN));
+
+        // the login's loading, before the SDK has its activity: shown on the screen given, and closed again
+        Activity screen = AlbeMexPlatform.getInstance().presentController;
+        Activity configured = AlbeMexPlatform.getInstance().config.activity;
+        AlbeMexPlatform.getInstance().config.activity = null;
+        AlbeMexTool.getInsrance().alertLoadingDialog("登录中...");
+        AlbeMexTool.getInsrance().alertLoadingDialog(screen, "登录中...");
+        App.step();
+        assertTrue(((DialogFragment) screen.getFragmentManager().findFragmentByTag("loading_tag")).getDialog().isShowing());
+        AlbeMexTool.getInsrance().closeAlertLoadingDialog();
+        App.step();
+        assertNull(screen.getFragmentManager().findFragmentByTag("loading_tag"));
+        AlbeMexTool.ShowLoadingWithMessage(screen, "发送中...");
+        App.step();
+        assertTrue(((DialogFragment) screen.getFragmentManager().findFragmentByTag("loading_tag")).getDialog().isShowing());
+        AlbeMexPlatform.getInstance().config.activity = configured;
     }
 }

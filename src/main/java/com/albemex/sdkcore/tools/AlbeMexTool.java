@@ -55,7 +55,7 @@ public class AlbeMexTool {
      * loading instance stays shown. The flag is set before show and reset if showing throws.
      */
     public static void ShowLoadingWithMessage(final Activity activity, final String message){
-        Log.d("alertLoadingDialog", "class_name = "+AlbeMexPlatform.getInstance().config.activity.getClass().getName());
+        Log.d("alertLoadingDialog", "class_name = "+AlbeMexPlatform.getInstance().config.activity);
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -78,7 +78,7 @@ public class AlbeMexTool {
     }
 
     public void alertLoadingDialog(final Activity activity, final String message){
-        Log.d("alertLoadingDialog", "class_name = "+AlbeMexPlatform.getInstance().config.activity.getClass().getName());
+        Log.d("alertLoadingDialog", "class_name = "+AlbeMexPlatform.getInstance().config.activity);
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -150,7 +150,7 @@ public class AlbeMexTool {
      * Same as the overload above, but it targets config.activity, reading it again at each step.
      */
     public void alertLoadingDialog(final String message){
-        Log.d("alertLoadingDialog", "class_name = "+AlbeMexPlatform.getInstance().config.activity.getClass().getName());
+        Log.d("alertLoadingDialog", "class_name = "+AlbeMexPlatform.getInstance().config.activity);
         if (AlbeMexPlatform.getInstance().config.activity != null && !AlbeMexPlatform.getInstance().config.activity.isFinishing()) {
             AlbeMexPlatform.getInstance().config.activity.runOnUiThread(new Runnable() {
                 @Override
@@ -175,8 +175,8 @@ public class AlbeMexTool {
 
     private AlbeMexDialogLoading dialong = null;
     public void closeAlertLoadingDialog(){
-        if(dialong != null){
-            dialong.dismiss();
+        if(loading != null){
+            loading.dismiss();
         }
     }
 
