@@ -253,7 +253,7 @@ public class AlbeMexTool {
         Map<String, Object> map = new HashMap<>();
         //该json字符串为json数组格式，其转换的map的key采用数组索引的字符串
         try {
-            if (jsonStr.charAt(0) == '['){
+            if (jsonStr.startsWith("[")){
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Object b = jsonArray.get(i);
@@ -263,7 +263,7 @@ public class AlbeMexTool {
                         map.put(""+i, jsonToMap(b.toString().trim()));
                     }
                 }
-            }else if (jsonStr.charAt(0) == '{'){
+            }else if (jsonStr.startsWith("{")){
                 //该json字符串为json对象格式
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 Iterator<String> it = jsonObject.keys();
