@@ -13,6 +13,7 @@ import com.albemex.sdkcore.AlbeMexPlatform;
 import com.albemex.sdkcore.R;
 import com.albemex.sdkcore.controller.AlbeMexPresentController;
 import com.albemex.sdkcore.tools.AlbeMexTool;
+import com.albemex.sdkcore.view.AlbeMexDialogLoading;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -79,5 +80,6 @@ public class SmsLoginChecksTest {
         App.step();
         assertTrue(((DialogFragment) screen.getFragmentManager().findFragmentByTag("loading_tag")).getDialog().isShowing());
         AlbeMexPlatform.getInstance().config.activity = configured;
+        assertTrue(new AlbeMexDialogLoading(screen).getWindow().isFloating());
     }
 }

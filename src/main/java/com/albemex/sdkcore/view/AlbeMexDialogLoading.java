@@ -13,11 +13,11 @@ public class AlbeMexDialogLoading extends Dialog {
     TextView tvLoadingTx;
 
     public AlbeMexDialogLoading(Context context) {
-        this(context, R.layout.fragment_activity_loading, "请稍等...");
+        this(context, R.style.Custom_Progress, "请稍等...");
     }
 
     public AlbeMexDialogLoading(Context context, String hintText) {
-        this(context, R.layout.fragment_activity_loading, hintText);
+        this(context, R.style.Custom_Progress, hintText);
     }
 
     /**
