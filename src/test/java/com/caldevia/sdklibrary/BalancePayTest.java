@@ -1,6 +1,7 @@
 package com.caldevia.sdklibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,10 @@ public class BalancePayTest {
         assertEquals("余额支付", ((TextView) page.findViewById(R.id.web_title)).getText().toString());
         assertTrue(PayFlow.requests("/gamecenter/order/create").get(0).contains("\"payProduct\":9"));
         WebView web = page.findViewById(R.id.web_view);
+        // a page address holding both words, but no status: the page stays
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18765/help?topic=status&message=1"));
+        App.step();
+        assertFalse(page.isFinishing());
         String back = PayFlow.pageReturn(shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back));
         App.step();

@@ -150,7 +150,7 @@ public class AlbeMexWebController extends Activity {
                     String payStatus = urlParams.get("status");
                     String message = urlParams.get("message");
 
-                    if (receivedInt == 100010){
+                    if (receivedInt == 100010 && payStatus != null){
 
                         if (payStatus.contains("success")){
 
@@ -203,7 +203,8 @@ public class AlbeMexWebController extends Activity {
         //获取url所有参数
         public Map<String, String> getURLParams (String url) throws UnsupportedEncodingException {
             //查询参数串
-            String queryParams = url.split("\\?")[1];
+            String[] urlParts = url.split("\\?");
+            String queryParams = urlParts.length > 1 ? urlParts[1] : null;
 
             Map<String, String> theRequest = new HashMap<>();
 
