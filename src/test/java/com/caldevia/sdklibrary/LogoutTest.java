@@ -2,6 +2,9 @@ package com.caldevia.sdklibrary;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.ViewGroup;
+
+import com.albemex.sdkcore.view.AlbeMexFloatPopup;
 import com.caldevia.sdklibrary.manager.GameInterface;
 import com.unity3d.player.UnityPlayer;
 
@@ -17,6 +20,12 @@ public class LogoutTest {
     public void logoutEndsTheSessionAndASecondIsRefused() throws Exception {
         Accounts.startGame();
         Accounts.loginBySms("13800000009");
+        // the ball, hidden and shown again, is there to tap
+        AlbeMexFloatPopup.getInstance().show();
+        AlbeMexFloatPopup.getInstance().hidden();
+        AlbeMexFloatPopup.getInstance().show();
+        assertEquals(1, ((ViewGroup) AlbeMexFloatPopup.getInstance().getContentView()).getChildCount());
+        AlbeMexFloatPopup.getInstance().hidden();
         Thread.sleep(1000); // GameInterface.logout takes one call a second, login included
         GameInterface.logout();
         App.waitFor(() -> Accounts.received("OnLogoutSuccess") != null);

@@ -143,7 +143,7 @@ public class AlbeMexFloatPopup extends PopupWindow {
     public void show() {
         // Anchored to the decor view at (0,0); calling again while showing does nothing.
         if (!floatPopup.isShowing()) {
-            floatPopup.showAtLocation(AlbeMexUtil.getContext().getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
+            floatPopup.showAtLocation(context.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
         }
     }
     //    隐藏
@@ -153,11 +153,13 @@ public class AlbeMexFloatPopup extends PopupWindow {
         if (this.showMenu)
         {
             hideMenu();
+            showMenu = false;
         }
         if (floatPopup.isShowing())
         {
             dismiss();
             layout.removeAllViews();
+            add_max_button();
         }
     }
 
@@ -388,6 +390,7 @@ public class AlbeMexFloatPopup extends PopupWindow {
                 // it later.
                 if (showMenu) {
                     hideMenu();
+                    showMenu = false;
                     moveHiddenMenu = true;
                 }
                 // Requires movement on both axes, measured from the DOWN point, since last is not
