@@ -56,7 +56,7 @@ public class AlbeMexApi {
     public final static String FUC_SDK_AUTH = "/gamecenter/user/identity/authenticate";
 
     // 游戏上报事件
-    public final static String FUC_SDK_SUBMIT_ROLE = "/user/report/role/eventt";
+    public final static String FUC_SDK_SUBMIT_ROLE = "/user/report/role/event";
     // 游戏上报事件
     public final static String FUC_SDK_SUBMIT_LOSS = "/user/report/loss/event";
 
