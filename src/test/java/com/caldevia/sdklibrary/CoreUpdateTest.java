@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
@@ -51,5 +52,18 @@ public class CoreUpdateTest {
         assertEquals("content://" + splash.getPackageName() + ".fileprovider/downloads/update.apk", install.getDataString());
         assertNull(App.activity(AlbeMexPresentController.class));
         assertTrue(UnityPlayer.messages.isEmpty());
+    }
+
+    @Test
+    public void aDownloadWithNoLengthStillInstalls() {
+        SdkServer.offerUpdate = true;
+        WHLSplashActivity splash = App.launch();
+        App.waitFor(() -> splash.getFragmentManager().findFragmentByTag("hitFragment") != null);
+        SdkServer.noLength = true;
+        ((DialogFragment) splash.getFragmentManager().findFragmentByTag("hitFragment")).getDialog().findViewById(R.id.confirmation_agree_button).performClick();
+        App.waitFor(() -> ShadowToast.showedToast("下载完成，跳转到安装界面"));
+        SdkServer.noLength = false;
+        AlbeMexAppUpdateProgressDialog progress = (AlbeMexAppUpdateProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(100, ((AlbeMexNumberProgressBar) progress.findViewById(R.id.number_progress)).getProgress());
     }
 }

@@ -121,7 +121,8 @@ public class AlbeMexAutoUpdater {
 
                 while ((ch = is.read(buf)) != -1) {
                     total += ch;
-                    final int downloadByte = (int) (100*total/contentLength);
+                    // 没有Content-Length时不显示进度; 100只在文件关闭后发送
+                    final int downloadByte = contentLength > 0 ? (int) Math.min(99, 100*total/contentLength) : 0;
 
                     final String percentStr = downloadByte + "%";
 
@@ -139,6 +140,7 @@ public class AlbeMexAutoUpdater {
                 //="====== close ========
                 fos.close();
                 is.close();
+                mHandler.sendMessage(mHandler.obtainMessage(100, 100));
 
             } catch (Exception e) {
                 e.printStackTrace();
