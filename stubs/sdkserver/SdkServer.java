@@ -52,6 +52,8 @@ public class SdkServer {
     public static volatile boolean maintenance;
     /** When on, answers go out in chunks, with no Content-Length. */
     public static volatile boolean noLength;
+    /** When set ("path status body"), the next request on that path gets that answer instead (then it clears). */
+    public static volatile String nextAnswer;
 
     private static final String[] ROUTES = {"/gamecenter/package_update/info/get", "/gamecenter/account/sms_code/send",
             "/gamecenter/account/sms_code/login", "/gamecenter/account/password_key/get", "/gamecenter/account/phone_password/login",
@@ -161,6 +163,7 @@ public class SdkServer {
         failNext = false;
         maintenance = false;
         noLength = false;
+        nextAnswer = null;
     }
 
     private static void handle(HttpExchange ex) {
@@ -187,6 +190,11 @@ public class SdkServer {
     }
 
     private static Object answer(String path, JSONObject p, String auth) throws Exception {
+        String[] next = nextAnswer == null ? null : nextAnswer.split(" ", 3);
+        if (next != null && path.endsWith(next[0])) {
+            nextAnswer = null;
+            return new Reply(Integer.parseInt(next[1]), JSON_TYPE, next[2].getBytes(StandardCharsets.UTF_8));
+        }
         String route = "";
         for (String r : ROUTES) if (path.endsWith(r)) { route = r; break; }
         for (String r : PREFIXES) if (route.isEmpty() && path.contains(r)) route = r;

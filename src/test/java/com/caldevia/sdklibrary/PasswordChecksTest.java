@@ -1,11 +1,14 @@
 package com.caldevia.sdklibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.albemex.sdkcore.AlbeMexPlatform;
 import com.albemex.sdkcore.R;
+import com.albemex.sdkcore.tools.AlbeMexTool;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -54,5 +57,10 @@ public class PasswordChecksTest {
         assertEquals(0, Accounts.sent("/gamecenter/account/password/reset"));
         assertEquals(1, UnityPlayer.messages.size());
         assertTrue(Accounts.shown(Accounts.PASSWORD));
+
+        // the network is down: no password key comes, the login fails with a message, and no loading is left over the screen
+        AlbeMexPlatform.getInstance().config.sdkEvn = "http://127.0.0.1:1";
+        Accounts.tap(login, R.id.button_login);
+        assertFalse(AlbeMexTool.isShowLoading);
     }
 }

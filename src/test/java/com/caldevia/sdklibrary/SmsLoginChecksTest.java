@@ -1,6 +1,7 @@
 package com.caldevia.sdklibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,10 @@ public class SmsLoginChecksTest {
         assertEquals("手机号输入有误", Accounts.tap(login, R.id.button_login));
         assertEquals("手机号输入有误", Accounts.tap(login, R.id.button_sender));
         assertEquals(0, Accounts.sent("/gamecenter/account/sms_code/send") + Accounts.sent("/gamecenter/account/sms_code/login"));
+        // a code login before any code was sent: refused, and no loading left over the screen
+        Accounts.type(login, R.id.mobile_number_text, "13800000010");
+        assertEquals("验证码输入有误", Accounts.tap(login, R.id.button_login));
+        assertFalse(AlbeMexTool.isShowLoading);
 
         Accounts.type(login, R.id.mobile_number_text, "13800000010");
         assertEquals("发送成功", Accounts.tap(login, R.id.button_sender));
@@ -81,5 +86,11 @@ public class SmsLoginChecksTest {
         assertTrue(((DialogFragment) screen.getFragmentManager().findFragmentByTag("loading_tag")).getDialog().isShowing());
         AlbeMexPlatform.getInstance().config.activity = configured;
         assertTrue(new AlbeMexDialogLoading(screen).getWindow().isFloating());
+        // the network is down: the login fails with a message, and no loading is left over the screen
+        AlbeMexPlatform.getInstance().config.sdkEvn = "http://127.0.0.1:1";
+        Accounts.type(login, R.id.mobile_code_text, code);
+        Accounts.tap(login, R.id.button_login);
+        assertFalse(AlbeMexTool.isShowLoading);
+        assertTrue(Accounts.shown(Accounts.LOGIN));
     }
 }

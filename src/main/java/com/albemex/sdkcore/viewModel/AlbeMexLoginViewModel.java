@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import com.albemex.sdkcore.AlbeMexPlatform;
 import com.albemex.sdkcore.constants.AlbeMexApi;
+import com.albemex.sdkcore.constants.AlbeMexStatusCode;
 import com.albemex.sdkcore.controller.AlbeMexPresentController;
 import com.albemex.sdkcore.enmu.AlbeMexLoginType;
 import com.albemex.sdkcore.manager.AlbeMexLoginManager;
@@ -61,7 +62,7 @@ public class AlbeMexLoginViewModel {
         String channelId=loginUser.channelId;
         // The loading dialog opens before the type is checked. A type matching none of the four
         // branches sends no request. On a successful response, loginReqMsgHandler hides the
-        // dialog.
+        // dialog; on a failed one, loginFailed does.
         AlbeMexTool.getInsrance().alertLoadingDialog(AlbeMexPlatform.getInstance().config.activity, "登录中...");
         if (type == AlbeMexLoginType.LoginTypeAutomatic) {
             automaticLogin();
@@ -91,7 +92,7 @@ public class AlbeMexLoginViewModel {
             @Override
             public void onError(Exception exception) {
                 Log.d(TAG, exception.getMessage());
-                AlbeMexTool.ShowMessage(exception.getMessage());
+                loginFailed(exception, true);
             }
         });
     }
@@ -112,6 +113,7 @@ public class AlbeMexLoginViewModel {
             @Override
             public void onError(Exception exception) {
                 Log.d(TAG, exception.getMessage());
+                loginFailed(exception, true);
             }
         });
     }
@@ -129,6 +131,7 @@ public class AlbeMexLoginViewModel {
         // smsId is filled only after senderMsgCodeWithMobilePhone receives a successful response.
         if (loginUser.smsId==null||loginUser.smsId.isEmpty())
         {
+            AlbeMexTool.HiddenLoading();
             AlbeMexTool.ShowMessage("验证码输入有误");
             return;
         }
@@ -140,6 +143,7 @@ public class AlbeMexLoginViewModel {
             @Override
             public void onError(Exception exception) {
                 Log.d(TAG, exception.getMessage());
+                loginFailed(exception, false);
             }
         });
     }
@@ -177,6 +181,7 @@ public class AlbeMexLoginViewModel {
                         @Override
                         public void onError(Exception exception) {
                             Log.d(TAG, exception.getMessage());
+                            loginFailed(exception, false);
                         }
                     });
                 }catch (Exception e){
@@ -189,9 +194,22 @@ public class AlbeMexLoginViewModel {
 
             @Override
             public void onError(Exception exception) {
+                loginFailed(exception, false);
             }
         });
 
+    }
+    /**
+     * 登录请求失败: hides the loading dialog LoginWithType opened and shows why. The code and
+     * password logins keep their screen open for another try; one-key and automatic login have
+     * none, so the game is told.
+     */
+    private static void loginFailed(Exception exception, boolean tellGame) {
+        AlbeMexTool.HiddenLoading();
+        AlbeMexTool.ShowMessage(exception.getMessage());
+        if (tellGame) {
+            AlbeMexPlatform.getInstance().loginCompleteHandle.OnLoginFailed(String.valueOf(exception.getMessage()), AlbeMexStatusCode.SERVER_OPERATION_RETURN_FAILED);
+        }
     }
     /**
      * 登陆消息统一处理
@@ -201,8 +219,12 @@ public class AlbeMexLoginViewModel {
         // be read.
         AlbeMexTool.HiddenLoading();
         // getUserInfo also stores the user in AlbeMexPlatform.loginUser. It saves the user under
-        // user_info only when every field parsed.
+        // user_info, and marks it logged in, only when every field parsed; else the login failed.
         AlbeMexUserModel user = getUserInfo(result);
+        if (!user.isLogin) {
+            AlbeMexPlatform.getInstance().loginCompleteHandle.OnLoginFailed("登录失败", AlbeMexStatusCode.SERVER_JSON_ANALYZE_FAILED);
+            return;
+        }
         // The game receives code 1090 before the auth view opens. Once authentication succeeds,
         // auth() reports the same user again with code 0.
         if ("0".equals(user.idAuthStatus)) {
@@ -309,7 +331,7 @@ public class AlbeMexLoginViewModel {
     private static AlbeMexUserModel getUserInfo(String result) {
         // If parsing fails partway, the fields read so far are kept and the rest keep their
         // defaults. The object is still assigned to AlbeMexPlatform.loginUser and returned, but it
-        // is not saved.
+        // is not saved and isLogin stays false.
         AlbeMexUserModel loginUser = new AlbeMexUserModel();
         try {
             JSONObject userinfo = new JSONObject(result);
@@ -446,7 +468,8 @@ public class AlbeMexLoginViewModel {
                             AlbeMexTool.ShowMessage("注册成功");
                             // Registration reports code 1090, the same code as an unauthenticated
                             // login, and then returns to the login view.
-                            AlbeMexPlatform.getInstance().loginCompleteHandle.OnLoginSuccess(getUserInfo(result), 1090);
+                            AlbeMexUserModel user = getUserInfo(result);
+                            if (user.isLogin) AlbeMexPlatform.getInstance().loginCompleteHandle.OnLoginSuccess(user, 1090);
                             AlbeMexPlatform.getInstance().presentController.showLoginView();
                         }
                         @Override
