@@ -57,4 +57,17 @@ public class InitTest {
         assertTrue(both.toString(), both.stream().anyMatch(m -> m.startsWith("SDK_Object.OnServerListFail:"))
                 && both.stream().anyMatch(m -> m.startsWith("SDK_Object.OnInitSuccess:{\"resourceVersion\":\"\",")));
     }
+
+    @Test
+    public void aFailedUpdateCheckReachesTheGameAsOnInitFail() {
+        String[] answers = {"500 {\"code\":500,\"message\":\"服务器错误\"}", "200 {\"code\":1001,\"message\":\"游戏不存在\"}",
+                "200 {\"code\":0,\"message\":\"success\",\"data\":{}}", "200 <html>维护中</html>"};
+        for (String answer : answers) {
+            int seen = UnityPlayer.messages.size();
+            SdkServer.nextAnswer = "/gamecenter/package_update/info/get " + answer;
+            App.launch();
+            App.waitFor(() -> UnityPlayer.messages.size() > seen);
+            assertTrue(UnityPlayer.messages.get(seen), UnityPlayer.messages.get(seen).startsWith("SDK_Object.OnInitFail:"));
+        }
+    }
 }

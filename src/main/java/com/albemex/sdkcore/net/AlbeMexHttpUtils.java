@@ -91,9 +91,10 @@ public class AlbeMexHttpUtils {
                     AlbeMexTool.HiddenLoading();
                     String error = convertStreamToString(connection.getErrorStream());
                     Log.d(TAG, "==> HTTP_Error " + error);
+                    String message = "网络请求失败: " + resultCode;
                     try {
                         JSONObject jsonObject = new JSONObject(error);
-                        AlbeMexTool.ShowMessage(jsonObject.getString("message"));
+                        message = jsonObject.getString("message");
                         int code = jsonObject.getInt("code");
                         if (code == 10100) {
                             NSUserDefault.saveObject(AlbeMexPlatform.getInstance().mainActivity, "user_info", new AlbeMexUserModel());
@@ -101,8 +102,8 @@ public class AlbeMexHttpUtils {
                             AlbeMexPlatform.getInstance().logOutCompleteHandle.OnLogoutSuccess("OnLogoutSuccess", 0);
                         }
                     } catch (Exception e) {
-                        AlbeMexTool.ShowMessage("网络请求失败: " + resultCode);
                     }
+                    notifyError(callback, new Exception(message));
 
                 }
             } catch (Exception e) {
@@ -229,13 +230,13 @@ public class AlbeMexHttpUtils {
                 }
             } else {
                 AlbeMexTool.HiddenLoading();
-                AlbeMexTool.ShowMessage(jsonObject.getString("message"));
+                notifyError(callback, new Exception(jsonObject.getString("message")));
             }
 
 
         }catch (Exception e){
             AlbeMexTool.HiddenLoading();
-            AlbeMexTool.ShowMessage(e.getMessage());
+            notifyError(callback, e);
         }
 
     }

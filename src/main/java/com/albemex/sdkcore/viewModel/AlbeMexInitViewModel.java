@@ -103,12 +103,15 @@ public class AlbeMexInitViewModel {
                 } catch (Exception e){
                     AlbeMexPlatform.getInstance().initComplete = false;
                     AlbeMexTool.ShowMessage(e.getMessage());
+                    AlbeMexPlatform.getInstance().initCompleteHandle.OnInitFailed(String.valueOf(e.getMessage()), 1);
                 }
 
             }
 
             @Override
             public void onError(Exception e) {
+                AlbeMexTool.ShowMessage(e.getMessage());
+                AlbeMexPlatform.getInstance().initCompleteHandle.OnInitFailed(String.valueOf(e.getMessage()), 1);
             }
         });
     }
