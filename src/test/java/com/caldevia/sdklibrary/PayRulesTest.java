@@ -2,6 +2,7 @@ package com.caldevia.sdklibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
@@ -19,8 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import sdkserver.SdkServer;
 
-/** Rules the sdkcore pay jobs rest on: a refused order, one order per double tap, the server's word over the page's, an order's reply after the player left. */
+/** Rules the sdkcore pay jobs rest on: a refused order, one order per double tap, the server's word over the page's, an order answer lacking its data, an order's reply after the player left. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
 
@@ -48,6 +50,14 @@ public class PayRulesTest {
         App.waitFor(() -> ShadowToast.showedToast("订单未支付"));
         assertEquals(1, PayFlow.requests("/gamecenter/order/check").size());
         assertNull(Accounts.received("OnPaySuccess"));
+
+        // An order answer lacking the balance page's data: the pay screen closes and no page opens.
+        SdkServer.nextAnswer = "/gamecenter/order/create 200 {\"code\":0,\"message\":\"success\",\"data\":{\"orderId\":\"1\"}}";
+        AlbeMexWebController balance = App.activity(AlbeMexWebController.class);
+        AlbeMexPresentController last = PayFlow.payWith(R.id.btn_albemex_pay);
+        App.waitFor(last::isFinishing);
+        App.step();
+        assertSame(balance, App.activity(AlbeMexWebController.class));
 
         // The order's reply comes after the player left the game (its state saved): the loading goes and the pay screen opens.
         UnityMainActivity game = App.activity(UnityMainActivity.class);

@@ -165,6 +165,10 @@ public class AlbeMexPayManager extends AlbeMexManager {
             @Override
             public void onSuccess(String res) {
                 setResponseData(res);
+                if (responseData == null) {
+                    AlbeMexPlatform.getInstance().presentController.closeViewController();
+                    return;
+                }
                 if (payModel.payProduct == 2) {        //微信支付
                     AlbeMexPlatform.getInstance().mainActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -242,7 +246,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
      */
     private void setResponseData(String data){
         // A new object on each call, so no field from an earlier order survives; getString throws
-        // at the first missing key, leaving that field and every later one null.
+        // at the first missing key, and responseData is then null so the order goes no further.
         responseData = new AlbeMexPayResponseData() ;
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -273,6 +277,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
             }
         }catch (Exception e) {
             AlbeMexTool.ShowMessage(e.getMessage());
+            responseData = null;
         }
     }
     /**
@@ -531,10 +536,10 @@ public class AlbeMexPayManager extends AlbeMexManager {
             payItems.add(payItem2);
         }
 
-        // The first item is saved as the default only when nothing was saved before; an existing
-        // saved choice is never overwritten.
+        // The first item is saved as the default only when nothing was saved before and there is
+        // an item; an existing saved choice is never overwritten.
         Object payInfo = NSUserDefault.readObject(context,"app_pay_info") ;
-        if (payInfo==null){
+        if (payInfo==null && !payItems.isEmpty()){
             NSUserDefault.saveObject(context,"app_pay_info",payItems.get(0));
         }
     }
