@@ -96,10 +96,8 @@ public class AlbeMexLoginManager extends AlbeMexManager {
                                     StartPresentController();
                                 }
                             } catch (JSONException e) {
-                                // Opens the login view before rethrowing, so a screen is still
-                                // shown even though the exception escapes the callback.
+                                // A result that cannot be read opens the login view instead.
                                 StartPresentController();
-                                throw new RuntimeException(e);
                             }
                         }
                     });
