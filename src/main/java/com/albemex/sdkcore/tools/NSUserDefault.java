@@ -66,7 +66,6 @@ public class NSUserDefault {
                     editor.apply();
                 } catch (Exception e) {
                     Log.e("", "保存obj失败" + e.getMessage());
-                    saveObject(context, key, object);
                 }
             }
         }).start();
