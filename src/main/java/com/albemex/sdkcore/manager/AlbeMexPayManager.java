@@ -192,9 +192,9 @@ public class AlbeMexPayManager extends AlbeMexManager {
                     // prepayId is filled by setResponseData only in its payPlatform 0 branch.
                     String formDataStr = responseData.prepayId;
                     String orderNum = responseData.outOrderId;
-                    // amountTotal is scaled by 0.01 for display, e.g. 100 becomes "1.0", shown
+                    // amountTotal (fen) is shown in yuan with two places, e.g. 29 becomes "0.29",
                     // later with a ￥ prefix.
-                    String orderMoney = payModel.amountTotal*0.01 +"";
+                    String orderMoney = String.format("%.2f", payModel.amountTotal / 100.0);
                     String productName = payModel.goodsName;
                     openH5(formDataStr, orderNum, orderMoney, productName,payModel.payProduct);
                 } else if (payModel.payProduct == 7){  //阿里H5支付
@@ -202,7 +202,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
                     AlbeMexPlatform.getInstance().presentController.closeViewController();
                     String formDataStr = responseData.alipayH5PageRedirectionData;
                     String orderNum = responseData.outOrderId;
-                    String orderMoney = payModel.amountTotal*0.01 +"";
+                    String orderMoney = String.format("%.2f", payModel.amountTotal / 100.0);
                     String productName = payModel.goodsName;
                     openH5(formDataStr, orderNum, orderMoney, productName,payModel.payProduct);
                 } else if (payModel.payProduct == 9) {  // 余额支付

@@ -129,7 +129,8 @@ public class AlbeMexHttpUtils {
         if (info != null && info.isConnected()) {
             return info.getType();
         }
-        return 0;
+        // 无网络 (0 is ConnectivityManager.TYPE_MOBILE)
+        return -1;
     }
 
     private static void setHttpHeader(HttpURLConnection connection, String sign, String timeStamp, String uuid) {

@@ -59,7 +59,7 @@ public class AlbeMexThirdParty {
                         AlbeMexPlugs albeMexPlugs = (AlbeMexPlugs) Class.forName(plugName).newInstance();
                         albeMexPlugs.payListener.initPlug(plug.get("params"));
                         plugsPay.add(albeMexPlugs);
-                        AlbeMexTool.NSLog("支付插件初始化成功:",plug.get("name"));
+                        AlbeMexTool.NSLog("支付插件初始化成功:",plug.opt("name"));
                     }catch (Exception e){
                         AlbeMexTool.NSLog("支付插件初始化失败",e.getMessage());
                         plugsError.add(plugName);
@@ -76,7 +76,7 @@ public class AlbeMexThirdParty {
                         AlbeMexPlugs albeMexPlugs = (AlbeMexPlugs) Class.forName(plugName).newInstance();
                         albeMexPlugs.loginListener.initPlug(activity,plug.get("params"));
                         plugsLogin.add(albeMexPlugs);
-                        AlbeMexTool.NSLog("登录插件初始化成功:",plug.get("name"));
+                        AlbeMexTool.NSLog("登录插件初始化成功:",plug.opt("name"));
                     }catch (Exception e){
                         AlbeMexTool.NSLog("登录插件初始化失败",e.getMessage());
                         plugsError.add(plugName);
@@ -95,7 +95,7 @@ public class AlbeMexThirdParty {
                         // plugsError.
                         albeMexPlugs.plugsListener.initPlug(plug.get("params"));
                         plugsOther.add(albeMexPlugs);
-                        AlbeMexTool.NSLog("插件初始化成功:",plug.get("name"));
+                        AlbeMexTool.NSLog("插件初始化成功:",plug.opt("name"));
                     }catch (Exception e){
                         AlbeMexTool.NSLog("插件初始化失败:",e.getMessage());
                     }
