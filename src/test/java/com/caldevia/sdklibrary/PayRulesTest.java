@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
-/** Rules the sdkcore pay jobs rest on: a refused order, one order per double tap, the server's word over the page's, an order answer lacking its data, an order's reply after the player left. */
+/** Rules the sdkcore pay jobs rest on: a refused order, one order per double tap, the server's word over the page's, an order answer lacking its data, a failed order check, an order's reply after the player left. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
 
@@ -58,6 +58,14 @@ public class PayRulesTest {
         App.waitFor(last::isFinishing);
         App.step();
         assertSame(balance, App.activity(AlbeMexWebController.class));
+
+        // The order check fails after the page, with the pay screen already closed: the game gets OnPayFail.
+        PayFlow.payWith(R.id.btn_albemex_pay);
+        App.waitFor(() -> App.activity(AlbeMexWebController.class) != balance);
+        WebView next = App.activity(AlbeMexWebController.class).findViewById(R.id.web_view);
+        SdkServer.nextAnswer = "/gamecenter/order/check 500 {\"code\":500,\"message\":\"服务器错误\"}";
+        shadowOf(next).getWebViewClient().shouldOverrideUrlLoading(next, page + "?status=success&message=ok");
+        App.waitFor(() -> Accounts.received("OnPayFail") != null);
 
         // The order's reply comes after the player left the game (its state saved): the loading goes and the pay screen opens.
         UnityMainActivity game = App.activity(UnityMainActivity.class);

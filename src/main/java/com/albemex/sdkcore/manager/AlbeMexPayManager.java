@@ -401,7 +401,9 @@ public class AlbeMexPayManager extends AlbeMexManager {
                         isPaying = false ;
                         AlbeMexTool.HiddenLoading();
                         AlbeMexTool.ShowMessage(error.getMessage());
-                        AlbeMexPlatform.getInstance().presentController.closeViewController();
+                        if (AlbeMexPlatform.getInstance().presentController!=null){
+                            AlbeMexPlatform.getInstance().presentController.closeViewController();
+                        }
                         // The failure handler receives payModel.toString() rather than a server
                         // result.
                         AlbeMexPlatform.getInstance().payCompleteHandle.OnPayFailed(payModel.toString(),10002);
