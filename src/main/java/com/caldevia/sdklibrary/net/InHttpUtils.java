@@ -131,8 +131,8 @@ public class InHttpUtils {
 
 
     /**
-     * Returns the active connected network's ConnectivityManager type, or 0. TYPE_MOBILE is also
-     * 0, so mobile and offline give the same result. getCuttentVC() must return non-null.
+     * Returns the active connected network's ConnectivityManager type, or -1 when offline (0 is
+     * TYPE_MOBILE). getCuttentVC() must return non-null.
      */
     public static int getNetworkType() {
 
@@ -143,7 +143,7 @@ public class InHttpUtils {
             return netType;
 
         }
-        return 0;
+        return -1;
     }
 
     private static void setHttpHeader(HttpURLConnection connection, String sign, String timestamp, String nonce) {
