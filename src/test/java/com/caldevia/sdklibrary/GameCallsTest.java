@@ -94,30 +94,22 @@ public class GameCallsTest {
     @Test
     public void httpHelpersPassTheAnswerOrARefusalToTheCaller() {
         List<String> answers = new ArrayList<>();
+        /** Keeps what either helper hands its caller. */
+        class Answers implements AlbeMexHttpUtils.Callback, InHttpUtils.Callback {
+            @Override
+            public void onSuccess(String response) {
+                answers.add("ok " + response);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                answers.add("error " + e.getMessage());
+            }
+        }
         for (String path : new String[] {"/reporthub/api/bound/game-loss/report/event", "/reporthub/api/no/such/report"}) {
             int expected = answers.size() + 2;
-            AlbeMexHttpUtils.requestPOST(SdkServer.base() + path, Map.of("eventId", "7"), new AlbeMexHttpUtils.Callback() {
-                @Override
-                public void onSuccess(String response) {
-                    answers.add("ok " + response);
-                }
-
-                @Override
-                public void onError(Exception e) {
-                    answers.add("error " + e.getMessage());
-                }
-            });
-            InHttpUtils.requestPOST(SdkServer.base() + path, Map.of("eventId", "7"), new InHttpUtils.Callback() {
-                @Override
-                public void onSuccess(String response) {
-                    answers.add("ok " + response);
-                }
-
-                @Override
-                public void onError(Exception e) {
-                    answers.add("error " + e.getMessage());
-                }
-            });
+            AlbeMexHttpUtils.requestPOST(SdkServer.base() + path, Map.of("eventId", "7"), new Answers());
+            InHttpUtils.requestPOST(SdkServer.base() + path, Map.of("eventId", "7"), new Answers());
             App.waitFor(() -> answers.size() == expected);
         }
         String ok = "ok {\"code\":0,\"message\":\"success\"}";
