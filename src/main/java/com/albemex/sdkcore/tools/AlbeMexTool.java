@@ -175,9 +175,7 @@ public class AlbeMexTool {
 
     private AlbeMexDialogLoading dialong = null;
     public void closeAlertLoadingDialog(){
-        if(loading != null){
-            loading.dismiss();
-        }
+        HiddenLoading();
     }
 
 
