@@ -10,6 +10,8 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.albemex.sdkcore.AlbeMexPlatform;
 import com.albemex.sdkcore.R;
 import com.albemex.sdkcore.controller.AlbeMexPresentController;
@@ -40,7 +42,7 @@ public class SmsLoginChecksTest {
         // the screen turns while the confirmation shows: the login screen comes back without it
         AlbeMexPresentController before = AlbeMexPlatform.getInstance().presentController;
         Bundle state = new Bundle();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(before, state);
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(before, state);
         App.activities.add(Robolectric.buildActivity(AlbeMexPresentController.class, before.getIntent()).setup(state).get());
         assertTrue(Accounts.shown(Accounts.LOGIN));
         assertNull(AlbeMexPlatform.getInstance().presentController.getFragmentManager().findFragmentByTag("confirmation"));
