@@ -36,11 +36,11 @@ public class AlbeMexUser extends Plugin implements IUser {
             @Override
             public void run() {
                 if (params != null) {
-                    String channelId = params.getString("SDK_Channel");
+                    String baseChannelId = params.getString("SDK_Channel");
                     // Two channel IDs are read. The one from PluginManager becomes
                     // config.channelId, and SDK_Channel from params becomes baseChannelId. Don't
                     // swap them.
-                    String mchannelId = PluginManager.getInstance().getChannelId();
+                    String channelId = PluginManager.getInstance().getChannelId();
                     String appKey = params.getString("SDK_APP_KEY");
                     String appId = params.getString("SDK_APP_ID");
                     String channelName = params.getString("SDK_ChannelName");
@@ -52,7 +52,7 @@ public class AlbeMexUser extends Plugin implements IUser {
                     String userAgreement = PluginManager.getInstance().getUserAgreement();
 
                     // 密钥不写入日志
-                    Log.d(TAG, "============init==================channelId:" + mchannelId
+                    Log.d(TAG, "============init==================channelId:" + channelId
                             + "\nappKey:" + (appKey != null ? "***" : null) + "\nappId:" + appId
                             + "\nchannelKey:" + channelName + "\noneKeyandroidSecretKey:" + (oneKeyandroidSecretKey != null ? "***" : null)
                             + "\nprivacyAgreement:" + privacyAgreement + "\nuserAgreement:" + userAgreement
@@ -62,8 +62,8 @@ public class AlbeMexUser extends Plugin implements IUser {
                     AlbeMexConfig config = new AlbeMexConfig();
                     config.activity = GameInterface.getCuttentVC();
                     config.gameId = PluginManager.getInstance().getPlatformGameId();
-                    config.channelId = mchannelId;
-                    config.baseChannelId = channelId;
+                    config.channelId = channelId;
+                    config.baseChannelId = baseChannelId;
                     config.secretKey = appKey;
                     config.appId = appId;
                     config.oneKeyandroidSecretKey = oneKeyandroidSecretKey;
@@ -158,13 +158,13 @@ public class AlbeMexUser extends Plugin implements IUser {
 
                         // The account creation time string becomes a timestamp, sent as text in
                         // both the register and login reports.
-                        long cts = AlbeMexTimeUtils.stringToTimestamp(loginUser.gameAccountCreateTime);
+                        long accountCreateTimestamp = AlbeMexTimeUtils.stringToTimestamp(loginUser.gameAccountCreateTime);
                         // A new user with code 1090 gets only the register report and the
                         // third-party statistics call. The game is told of a successful login only
                         // in the code 0 branch below.
                         if (code == 1090 && loginUser.newUserFlag) {
                             //HiFun注册跳转事件 EvenRegister
-                            InStatisticsManager.getInstance().converReport(2, loginUser.openid, String.valueOf(cts), "0", "EvenRegister");
+                            InStatisticsManager.getInstance().converReport(2, loginUser.openid, String.valueOf(accountCreateTimestamp), "0", "EvenRegister");
 
                             JSONObject obj = new JSONObject();
 
@@ -181,11 +181,11 @@ public class AlbeMexUser extends Plugin implements IUser {
                             map.put("type", "1");
                             map.put("data", loginUser.toJson());
 
-                            String jsonbda = map.toString();
+                            String dataString = map.toString();
 
-                            Log.d(TAG, "11==>" + jsonbda);
+                            Log.d(TAG, "11==>" + dataString);
 
-                            GameInterface.thirdPartyStatistics(jsonbda);
+                            GameInterface.thirdPartyStatistics(dataString);
                         }
 
                         // Order matters here. Role info is submitted first, then the login report
@@ -206,14 +206,14 @@ public class AlbeMexUser extends Plugin implements IUser {
                             map.put("type", "1");
                             map.put("data", loginUser.toJson());
 
-                            String jsonbda = map.toString();
+                            String dataString = map.toString();
 
-                            Log.d(TAG, "==>" + jsonbda);
+                            Log.d(TAG, "==>" + dataString);
 
-                            GameInterface.submitRoleInfo(jsonbda);
+                            GameInterface.submitRoleInfo(dataString);
 
                             // 登录上报
-                            InStatisticsManager.getInstance().converReport(4, loginUser.openid, String.valueOf(cts), "0", "EvenLogin");
+                            InStatisticsManager.getInstance().converReport(4, loginUser.openid, String.valueOf(accountCreateTimestamp), "0", "EvenLogin");
 
 
                             // The game receives uid, both channel IDs, openid and token as a JSON
