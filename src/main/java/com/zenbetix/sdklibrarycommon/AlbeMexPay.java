@@ -69,10 +69,10 @@ public class AlbeMexPay extends Plugin implements ISDKPay {
                 map.put("type", "2");
                 map.put("data", errorMessage);
                 String dataString = map.toString();
-                Log.d(AlbeMexPay.this.TAG, "==>" + dataString);
+                Log.d(TAG, "==>" + dataString);
                 // The game receives the pay model's text, while errorMessage and code appear only
                 // in the log.
-                AlbeMexPay.this.sdkServiceReturn.SendToGameMessage(ServiceType.PayFailed, AlbeMexPay.this.payModel.toString());
+                sdkServiceReturn.SendToGameMessage(ServiceType.PayFailed, payModel.toString());
             }
 
             @Override
@@ -92,37 +92,37 @@ public class AlbeMexPay extends Plugin implements ISDKPay {
                         // key order is not guaranteed. It is final so the report callback can send
                         // it.
                         final String dataString = map.toString();
-                        Log.d(AlbeMexPay.this.TAG, "==>" + dataString);
+                        Log.d(TAG, "==>" + dataString);
                         Map conditionParams = new HashMap();
                         conditionParams.put("gameId", PluginManager.getInstance().getGameAppId());
                         conditionParams.put("channelId", PluginManager.getInstance().getChannelId());
                         conditionParams.put("channelCode", PluginManager.getInstance().getChannelCode());
                         conditionParams.put("uid", PluginManager.getInstance().uID);
                         conditionParams.put("price", "" + result.amountTotal);
-                        Log.d(AlbeMexPay.this.TAG, "==>" + conditionParams);
+                        Log.d(TAG, "==>" + conditionParams);
                         // PaySuccess below is sent once this call returns, whatever the server
                         // later answers about reporting.
                         InStatisticsManager.getInstance().reportedDataCondition(conditionParams, new InStatisticsManager.AlbeMexServerCallBack() {
                             @Override
                             public void completeHandler(String response) {
                                 try {
-                                    Log.d(AlbeMexPay.this.TAG, "==> " + response);
+                                    Log.d(TAG, "==> " + response);
                                     // Third-party statistics get the payment only when
                                     // reportStatus is true. A false value skips it. A missing key
                                     // or unparsable response also skips it, and only logs the
                                     // message.
                                     if (new JSONObject(response).getBoolean("reportStatus")) {
-                                        Log.d(AlbeMexPay.this.TAG, "===> 上报");
+                                        Log.d(TAG, "===> 上报");
                                         GameInterface.thirdPartyStatistics(dataString);
                                         return;
                                     }
-                                    Log.d(AlbeMexPay.this.TAG, "===> 无需上报");
+                                    Log.d(TAG, "===> 无需上报");
                                 } catch (Exception e) {
-                                    Log.d(AlbeMexPay.this.TAG, "===> " + e.getMessage());
+                                    Log.d(TAG, "===> " + e.getMessage());
                                 }
                             }
                         });
-                        AlbeMexPay.this.sdkServiceReturn.SendToGameMessage(ServiceType.PaySuccess, result.toString());
+                        sdkServiceReturn.SendToGameMessage(ServiceType.PaySuccess, result.toString());
                     }
                 });
             }
