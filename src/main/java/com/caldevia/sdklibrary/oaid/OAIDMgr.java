@@ -170,9 +170,9 @@ public class OAIDMgr implements IIdentifierListener {
         if (!isCertInit) {
             try {
                 // For package "a.b" the asset name is "a.b.cert.pem".
-                String oAid = AppUtil.getMyPackage() + ".cert.pem";
-                Log.i(TAG, "oaid file name = " + oAid);
-                isCertInit = MdidSdkHelper.InitCert(cxt, loadPemFromAssetFile(cxt, oAid));//从asset文件获取证书内容文件(非必须)
+                String certFileName = AppUtil.getMyPackage() + ".cert.pem";
+                Log.i(TAG, "oaid file name = " + certFileName);
+                isCertInit = MdidSdkHelper.InitCert(cxt, loadPemFromAssetFile(cxt, certFileName));//从asset文件获取证书内容文件(非必须)
                 Log.i(TAG, "oaid load cert file success");
             } catch (Error e) {
                 e.printStackTrace();
