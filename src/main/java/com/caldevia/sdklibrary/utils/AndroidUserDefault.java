@@ -33,8 +33,8 @@ public class AndroidUserDefault {
             // 将对象写入字节流  
             oos.writeObject(object);
             // 将字节流编码成十六进制字符串  
-            String oAuth_Base64 = bytesToHexString(baos.toByteArray());
-            editor.putString(key, oAuth_Base64);
+            String hex = bytesToHexString(baos.toByteArray());
+            editor.putString(key, hex);
             // commit() writes synchronously and blocks the caller until the disk write ends.
             editor.commit();
         } catch (Exception e) {
@@ -71,13 +71,13 @@ public class AndroidUserDefault {
             // A missing key, an empty stored string, or a stream or class error all make this
             // return null.
             if (shp.contains(key)) {
-                String oAuthBase64String = shp.getString(key, "");
-                if (oAuthBase64String.isEmpty() || oAuthBase64String == null){
+                String hex = shp.getString(key, "");
+                if (hex.isEmpty() || hex == null){
                     return null;
                 }
-                byte[] base64 = StringToBytes(oAuthBase64String);
+                byte[] bytes = StringToBytes(hex);
                 //创建对象字节输入流，并封装字节流
-                ByteArrayInputStream bais = new ByteArrayInputStream(base64);
+                ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
                 //创建对象输入流，并封装字节流
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 //将字节流转换成对象
