@@ -139,8 +139,7 @@ public class InHttpUtils {
         ConnectivityManager connectivityManager = (ConnectivityManager) GameInterface.getCuttentVC().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         if (info != null && info.isConnected()) {
-            int netType = info.getType();
-            return netType;
+            return info.getType();
 
         }
         return -1;

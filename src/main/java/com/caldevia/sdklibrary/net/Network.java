@@ -143,8 +143,7 @@ public class Network {
      */
     public static String getPlatformURL( String api_path)
     {
-        String result = domain_platform +"/game/seaplay-user-service/v2/api" + api_path;
-        return result;
+        return domain_platform +"/game/seaplay-user-service/v2/api" + api_path;
     }
 
     /**

@@ -9,8 +9,7 @@ public class AlbeMexActivityUtils {
             return false;
         }
         // 判断Activity实例是否有效：未调用finish方法且未进入销毁流程
-        boolean isActive = !activity.isFinishing() && !activity.isDestroyed();
-        return isActive;
+        return !activity.isFinishing() && !activity.isDestroyed();
     }
 
     // 判断Activity是否在前台显示

@@ -81,9 +81,7 @@ public class AndroidUserDefault {
                 //创建对象输入流，并封装字节流
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 //将字节流转换成对象
-                Object object = ois.readObject();
-
-                return object;
+                return ois.readObject();
             }
 
         } catch (StreamCorruptedException e) {

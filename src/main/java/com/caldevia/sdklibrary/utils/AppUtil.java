@@ -13,8 +13,7 @@ public class AppUtil {
         try {
             Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
             Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
-            Application app = (Application) activityThreadClass.getMethod("getApplication").invoke(activityThread);
-            return app;
+            return (Application) activityThreadClass.getMethod("getApplication").invoke(activityThread);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
