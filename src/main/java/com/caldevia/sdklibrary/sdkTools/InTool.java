@@ -98,7 +98,7 @@ public class InTool {
             JSONObject json= new JSONObject(jsonString);
             Iterator<String> it= json.keys();
             while(it.hasNext()) {
-                String key= (String) it.next();
+                String key= it.next();
                 // getString converts numbers, booleans and nested objects to text, so every value
                 // in the map is a String.
                 String value= json.getString(key);
