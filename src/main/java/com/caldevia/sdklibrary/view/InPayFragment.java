@@ -77,7 +77,7 @@ public class InPayFragment extends Fragment {
                 //保存本地
                 AndroidUserDefault.saveObject(PluginManager.getInstance().activity,"app_pay_info",item);
                 //开始请求支付
-                InPayManager.getInstance().createOrder(InPayManager.getInstance().PAYTYPE_WXPAY,1);
+                InPayManager.getInstance().createOrder(InPayManager.PAYTYPE_WXPAY,1);
             }
         });
 
@@ -88,7 +88,7 @@ public class InPayFragment extends Fragment {
                 //保存本地
                 AndroidUserDefault.saveObject(PluginManager.getInstance().activity,"app_pay_info",item);
                 //开始请求支付
-                InPayManager.getInstance().createOrder(InPayManager.getInstance().PAYTYPE_ALIPAY,1);
+                InPayManager.getInstance().createOrder(InPayManager.PAYTYPE_ALIPAY,1);
             }
         });
 
