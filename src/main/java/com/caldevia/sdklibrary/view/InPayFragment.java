@@ -14,6 +14,7 @@ import com.caldevia.sdklibrary.Model.InPayItem;
 import com.caldevia.sdklibrary.R;
 import com.caldevia.sdklibrary.manager.InPayManager;
 import com.caldevia.sdklibrary.manager.PluginManager;
+import com.caldevia.sdklibrary.sdkEnum.InPayType;
 import com.caldevia.sdklibrary.utils.AndroidUserDefault;
 
 import java.text.DecimalFormat;
@@ -77,7 +78,7 @@ public class InPayFragment extends Fragment {
                 //保存本地
                 AndroidUserDefault.saveObject(PluginManager.getInstance().activity,"app_pay_info",item);
                 //开始请求支付
-                InPayManager.getInstance().createOrder(InPayManager.PAYTYPE_WXPAY,1);
+                InPayManager.getInstance().createOrder(InPayManager.PAYTYPE_WXPAY,InPayType.ORDER_TYPE_WHL_CHANNEL);
             }
         });
 
@@ -88,7 +89,7 @@ public class InPayFragment extends Fragment {
                 //保存本地
                 AndroidUserDefault.saveObject(PluginManager.getInstance().activity,"app_pay_info",item);
                 //开始请求支付
-                InPayManager.getInstance().createOrder(InPayManager.PAYTYPE_ALIPAY,1);
+                InPayManager.getInstance().createOrder(InPayManager.PAYTYPE_ALIPAY,InPayType.ORDER_TYPE_WHL_CHANNEL);
             }
         });
 
