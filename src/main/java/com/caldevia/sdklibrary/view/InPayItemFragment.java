@@ -22,7 +22,7 @@ public class InPayItemFragment extends Fragment {
     private ListView pay_item_listView;
     private ImageButton back_button;
     ArrayList<InPayItem> list = null;
-    InPayItemAdapter mla =null;
+    InPayItemAdapter adapter =null;
     public static InPayItemFragment newInstance(String param1, String param2) {
         InPayItemFragment fragment = new InPayItemFragment();
         Bundle args = new Bundle();
@@ -48,8 +48,8 @@ public class InPayItemFragment extends Fragment {
         // payItems alike.
         list = InPayManager.getInstance().payItems;
 
-        mla = new InPayItemAdapter(PluginManager.getInstance().activity,list);
-        pay_item_listView.setAdapter(mla);
+        adapter = new InPayItemAdapter(PluginManager.getInstance().activity,list);
+        pay_item_listView.setAdapter(adapter);
 
         button_action();
         return view;
@@ -72,7 +72,7 @@ public class InPayItemFragment extends Fragment {
                 // write. The pay view is shown next.
                 AndroidUserDefault.saveObject(PluginManager.getInstance().activity, "app_pay_info", item);
 
-                mla.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
 
                 PluginManager.getInstance().presentController.showPayView();
             }
