@@ -100,20 +100,20 @@ public class InFragmentAgreement extends Fragment {
         String str = getString(R.string.albemex_g_agreement_description);
 
         SpannableString agree_text = new SpannableString(str);
-        InColorClickableSpan colorClickableSpan = new InColorClickableSpan(getResources().getColor(R.color.color_00D4BD));//需要设置的颜色
+        InColorClickableSpan userAgreementColorClickableSpan = new InColorClickableSpan(getResources().getColor(R.color.color_00D4BD));//需要设置的颜色
 
         //设置点击文字监听
-        colorClickableSpan.pagType = 1;
+        userAgreementColorClickableSpan.pagType = 1;
         // These are fixed character offsets into albemex_g_agreement_description, with exclusive
         // ends: 42..48 is the user agreement link (pagType 1) and 49..55 the privacy link (pagType
         // 2). Any edit or translation of that string must keep both phrases at these positions. A
         // string shorter than 55 characters makes setSpan throw IndexOutOfBoundsException.
-        agree_text.setSpan(colorClickableSpan, 42, 48, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agree_text.setSpan(userAgreementColorClickableSpan, 42, 48, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        InColorClickableSpan colorClickableSpan1 = new InColorClickableSpan(getResources().getColor(R.color.color_00D4BD));//需要设置的颜色
+        InColorClickableSpan privacyPolicyColorClickableSpan = new InColorClickableSpan(getResources().getColor(R.color.color_00D4BD));//需要设置的颜色
         //设置点击文字监听
-        colorClickableSpan1.pagType = 2;
-        agree_text.setSpan(colorClickableSpan1, 49, 55, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyPolicyColorClickableSpan.pagType = 2;
+        agree_text.setSpan(privacyPolicyColorClickableSpan, 49, 55, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //设置字体大小
         text_agreement.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
