@@ -38,7 +38,7 @@ public class InAppUpdateProgressDialog extends Dialog {
         // A transparent window background lets the layout draw its own shape without the default
         // dialog frame.
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        numberProgressBar = (InNumberProgressBar)findViewById(R.id.number_progress);
+        numberProgressBar = findViewById(R.id.number_progress);
         setCanceledOnTouchOutside(false);
     }
 

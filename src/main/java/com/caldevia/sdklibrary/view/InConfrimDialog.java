@@ -29,8 +29,8 @@ public class InConfrimDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_in_confirm);
 
-        text_agreement = (TextView) findViewById(R.id.agreement_text);
-        button_sure = (Button) findViewById(R.id.button_sure);
+        text_agreement = findViewById(R.id.agreement_text);
+        button_sure = findViewById(R.id.button_sure);
 
         button_action();
 

@@ -57,9 +57,9 @@ public class InFragmentAgreement extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_zenbetix_agreement, container, false);
-        text_agreement = (TextView) view.findViewById(R.id.agreement_text);
-        button_refuse = (Button) view.findViewById(R.id.button_refuse);
-        button_sure = (Button) view.findViewById(R.id.button_agree);
+        text_agreement = view.findViewById(R.id.agreement_text);
+        button_refuse = view.findViewById(R.id.button_refuse);
+        button_sure = view.findViewById(R.id.button_agree);
 
         setText_agreement();
 

@@ -53,7 +53,7 @@ public class InLoading extends DialogFragment {
 
         getDialog().setCanceledOnTouchOutside(onTouchOutside);
 
-        TextView loadingText = (TextView) view.findViewById(R.id.loading_text);
+        TextView loadingText = view.findViewById(R.id.loading_text);
 
         loadingText.setText(hintMsg == null? getString(R.string.albemex_g_loading_default) : hintMsg);
 

@@ -101,10 +101,10 @@ public class InPayFragment extends Fragment {
         // Inflate the layout for this fragment
         View view =inflater.inflate(R.layout.fragment_in_pay, container, false);
 
-        pay_close_button = (ImageButton)view.findViewById(R.id.pay_close_button);
-        wx_pay_btn = (Button)view.findViewById(R.id.btn_wx_pay);
-        ali_pay_btn = (Button)view.findViewById(R.id.btn_ali_pay);
-        money = (TextView)view.findViewById(R.id.pay_money_number_textView);
+        pay_close_button = view.findViewById(R.id.pay_close_button);
+        wx_pay_btn = view.findViewById(R.id.btn_wx_pay);
+        ali_pay_btn = view.findViewById(R.id.btn_ali_pay);
+        money = view.findViewById(R.id.pay_money_number_textView);
 
         //获取请求支付返回的参数进行展示目前参数（金额，货币符号）
         if (InPayManager.getInstance().payModel != null) {

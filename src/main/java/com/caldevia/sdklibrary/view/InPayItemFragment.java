@@ -41,8 +41,8 @@ public class InPayItemFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view =inflater.inflate(R.layout.fragment_in_pay_item, container, false);
-        pay_item_listView = (ListView) view.findViewById(R.id.pay_item_listView);
-        back_button = (ImageButton)view.findViewById(R.id.pay_item_close_button);
+        pay_item_listView = view.findViewById(R.id.pay_item_listView);
+        back_button = view.findViewById(R.id.pay_item_close_button);
 
         // This is the same list object as payItems, so a click position indexes the adapter and
         // payItems alike.

@@ -37,9 +37,9 @@ public class InPrivacyDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_zenbetix_agreement);
 
-        text_agreement = (TextView) findViewById(R.id.agreement_text);
-        button_refuse = (Button) findViewById(R.id.button_refuse);
-        button_sure = (Button) findViewById(R.id.button_agree);
+        text_agreement = findViewById(R.id.agreement_text);
+        button_refuse = findViewById(R.id.button_refuse);
+        button_sure = findViewById(R.id.button_agree);
 
         setText_agreement();
 

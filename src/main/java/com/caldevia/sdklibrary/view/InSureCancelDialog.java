@@ -26,9 +26,9 @@ public class InSureCancelDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_zenbetix_cancel_sure);
-        text_agreement = (TextView) findViewById(R.id.agreement_text);
-        button_refuse = (Button) findViewById(R.id.button_refuse);
-        button_sure = (Button) findViewById(R.id.button_agree);
+        text_agreement = findViewById(R.id.agreement_text);
+        button_refuse = findViewById(R.id.button_refuse);
+        button_sure = findViewById(R.id.button_agree);
         button_action();
         // Back key cannot close the dialog, so the two buttons are the only way out.
         setCancelable(false);

@@ -67,8 +67,8 @@ public class InUpdateHitFragment extends DialogFragment {
         // Only outside taps are blocked; the back key can still cancel.
         getDialog().setCanceledOnTouchOutside(false);
 
-        agreement_text = (TextView) view.findViewById(R.id.confirmation_agreement);
-        agree_button = (Button) view.findViewById(R.id.confirmation_agree_button);
+        agreement_text = view.findViewById(R.id.confirmation_agreement);
+        agree_button = view.findViewById(R.id.confirmation_agree_button);
         button_action();
 
         return view;
