@@ -119,8 +119,8 @@ public class InTool {
     public static String fenToYuan(int fen) {
         // Integer division and remainder are used, so 12345 gives "123.45" and 5 gives "0.05".
         int yuan = fen / 100;
-        int fen2 = fen % 100;
-        return String.format("%d.%02d", yuan, fen2);
+        int remainingFen = fen % 100;
+        return String.format("%d.%02d", yuan, remainingFen);
     }
 
 
