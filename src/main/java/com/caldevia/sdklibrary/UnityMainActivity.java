@@ -118,10 +118,10 @@ public class UnityMainActivity extends UnityPlayerActivity { // You need to exte
             // 类不存在时抛出异常，返回null
             Class.forName("com.zenbetix.sdklibrarycommon.ActivityAction");
             Log.d("PluginManager =============== ", "com.zenbetix.sdklibrarycommon.ActivityAction");
-            Class localClass = Class.forName("com.zenbetix.sdklibrarycommon.ActivityAction");
-            return (IActivityLifeCycle) localClass.newInstance();
-        } catch (Exception localExecption) {
-            Log.d(TAG, "Exception = " + localExecption.getMessage());
+            Class actionClass = Class.forName("com.zenbetix.sdklibrarycommon.ActivityAction");
+            return (IActivityLifeCycle) actionClass.newInstance();
+        } catch (Exception e) {
+            Log.d(TAG, "Exception = " + e.getMessage());
             return null;
         }
     }

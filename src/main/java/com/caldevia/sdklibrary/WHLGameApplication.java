@@ -37,8 +37,8 @@ public class WHLGameApplication extends ProxyApplication {
             PluginManager.getInstance().InitConfig(this);
             GameInterface.getInstance().loadLibrary(true);
 
-        } catch (UnsatisfiedLinkError localUnsatisfiedLinkError) {
-            Log.d(TAG, "===>" + localUnsatisfiedLinkError.getMessage());
+        } catch (UnsatisfiedLinkError e) {
+            Log.d(TAG, "===>" + e.getMessage());
 
         } finally {
             // 在公有类中加载Activity的生命周期SDK
