@@ -95,11 +95,10 @@ public class HonorAttributionHelper {
         Cursor cursor = null;
         try {
             // 包名作为selectionArgs[0]传递
-            Uri uri = CONTENT_URI;
             // No projection is given, so the columns are read by the fixed indexes declared above
             // and depend on the provider's column order.
             cursor = context.getContentResolver().query(
-                    uri,
+                    CONTENT_URI,
                     null,
                     null,
                     new String[]{appPackageName},

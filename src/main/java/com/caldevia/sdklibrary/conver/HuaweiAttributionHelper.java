@@ -39,19 +39,16 @@ public class HuaweiAttributionHelper {
         Uri uri = Uri.parse(PROVIDER_URI);
         ContentResolver contentResolver = context.getContentResolver();
 
-        //约定参数
-        String tag = appPackageName;
-
         // The defaults above remain when the cursor is null, has four or fewer columns, or the
         // query throws. With both strings empty, the method then returns null.
         Cursor cursor = null;
         try {
             // The package name goes in only as selectionArgs[0], with a null selection and
             // projection, so the columns are read by position.
-            cursor = contentResolver.query(uri, null, null, new String[]{tag}, null);
+            cursor = contentResolver.query(uri, null, null, new String[]{appPackageName}, null);
             if (cursor != null) {
                 cursor.moveToFirst();
-                Log.i(TAG, "packageName= " + tag);
+                Log.i(TAG, "packageName= " + appPackageName);
 
                 // Obtain parameters if AG SDK is valid
                 if (cursor.getColumnCount() > 4) {
