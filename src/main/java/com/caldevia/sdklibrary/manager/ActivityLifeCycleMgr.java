@@ -97,7 +97,6 @@ public class ActivityLifeCycleMgr implements IActivityLifeCycle {
         String class_name = activity.getClass().getName();
         Log.d(TAG, "class_name" + class_name);
 
-        class_name = activity.getClass().getName();
         if (getActivityLifeCycle() == null){
             return;
 
@@ -112,7 +111,6 @@ public class ActivityLifeCycleMgr implements IActivityLifeCycle {
     public void onStart(Activity activity) {
         if (getActivityLifeCycle() == null) return;
         String class_name = activity.getClass().getName();
-        class_name = activity.getClass().getName();
         // The flag only changes when a game main activity name is configured and the activity is
         // the UE game activity; every other activity leaves it as it is.
         if(!PluginManager.getInstance().getGameMainActivityName().isEmpty()&&class_name.equals( UEMainActivity )){
@@ -219,7 +217,6 @@ public class ActivityLifeCycleMgr implements IActivityLifeCycle {
 
 
         String class_name = activity.getClass().getName();
-        class_name = activity.getClass().getName();
         // Mirrors onStart: the flag is set true only for the same configured UE activity.
         if(!PluginManager.getInstance().getGameMainActivityName().isEmpty()&&class_name.equals( UEMainActivity )){
             Log.d(TAG, "class_name" + activity.getClass().getName()+"启动游戏的loading");
