@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.caldevia.sdklibrary.sdkEnum.InServerStatus;
 import com.caldevia.sdklibrary.sdkTools.SDKTools;
 
 import java.io.BufferedReader;
@@ -181,7 +182,7 @@ public class HeartbeatManager {
                     int code = jsonResponse.getInt("code");
                     String message = jsonResponse.optString("message", "");
 
-                    if (code == 1000) {
+                    if (code == InServerStatus.HTTPRESPONSE_STATUS_SUCCESS) {
                         notifySuccess(callback);
                     } else {
                         notifyFailure(callback, code, message);
