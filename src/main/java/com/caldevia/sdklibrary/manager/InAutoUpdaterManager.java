@@ -248,7 +248,7 @@ public class InAutoUpdaterManager {
                 if (null != conLen) {
                     try {
                         length = Long.parseLong(conLen);
-                    } catch (NumberFormatException mark) {
+                    } catch (NumberFormatException e) {
                         length = -1L;
                     }
                 } else length = -1L;
