@@ -674,8 +674,7 @@ public class GameInterface {
 
 
     public void getNetWorkingStatus(final IntergrationInterface s) {
-        int intValue = getAPNType();
-        s.CallBack(intValue);
+        s.CallBack(getAPNType());
     }
 
 
@@ -884,8 +883,7 @@ public class GameInterface {
         args = args == null ? new Object[]{} : args;
 
         try {
-            Object obj = invokeMethod(activity, "com.zenbetix.sdklibrarycommon.ZenbetixCustom", methodName, args);
-            return obj;
+            return invokeMethod(activity, "com.zenbetix.sdklibrarycommon.ZenbetixCustom", methodName, args);
         } catch (Exception ex) {
             Log.e(Tag, "callFunction 反射调用异常", ex);
         }
@@ -942,9 +940,7 @@ public class GameInterface {
             instance = instanceMethod.invoke(null);
         }
         // 调用方法 (如果方法是非静态的，需要提供实例)
-        Object result = method.invoke(instance, newArgs);
-
-        return result;
+        return method.invoke(instance, newArgs);
     }
 
     /**
