@@ -108,7 +108,7 @@ public class GameInterface {
             Log.d(Tag, "sdk 内部 处理初始化逻辑 检测更新");
             InAutoUpdaterManager.chechUpdater(new InAutoUpdaterManager.UpdaterCallBack() {
                 @Override
-                public void callBack(boolean issuccess, String channelUrl) {
+                public void callBack(boolean issuccess, String downloadUrl) {
                     // When an update is required, only the download runs, and pluginInit is never
                     // reached on this path.
                     if (issuccess) {
@@ -117,7 +117,7 @@ public class GameInterface {
                             public void run() {
                                 Log.d(Tag, "sdk 内部 进入 强更");
                                 InAutoUpdaterManager manager = new InAutoUpdaterManager(getCuttentVC().getApplicationContext());
-                                manager.downloadApk(getCuttentVC(), channelUrl, "为了给您带来更好的游戏体验\n" + "请更新游戏。");
+                                manager.downloadApk(getCuttentVC(), downloadUrl, "为了给您带来更好的游戏体验\n" + "请更新游戏。");
                             }
                         });
                     } else {
@@ -292,9 +292,9 @@ public class GameInterface {
     public static String getParentChannelId() {
         // 打印接口调用
         Log.d(Tag, "============ getParent ============");
-        String isParent = PluginManager.getInstance().getParentChannelId();
-        Log.d(Tag, "==> getParent ==" + isParent);
-        return isParent;
+        String parentChannelId = PluginManager.getInstance().getParentChannelId();
+        Log.d(Tag, "==> getParent ==" + parentChannelId);
+        return parentChannelId;
 
     }
 
@@ -440,13 +440,13 @@ public class GameInterface {
      * The key is appended to the scheme URL as given. When startActivity throws, for example
      * because no app handles the scheme, a message is shown and false is returned.
      */
-    public static boolean joinQQGroup(final String s) {
+    public static boolean joinQQGroup(final String key) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + s));
+        intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D" + key));
         try {
             getCuttentVC().startActivity(intent);
             return true;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             InTool.ShowMessage("未安装QQ或安装的版本不支持");
             return false;
         }
@@ -673,13 +673,13 @@ public class GameInterface {
     }
 
 
-    public void getNetWorkingStatus(final IntergrationInterface s) {
-        s.CallBack(getAPNType());
+    public void getNetWorkingStatus(final IntergrationInterface callback) {
+        callback.CallBack(getAPNType());
     }
 
 
-    public void getDiskFreeSpace(final IntergrationInterface s) {
-        s.CallBack(getDiskFreeSpace());
+    public void getDiskFreeSpace(final IntergrationInterface callback) {
+        callback.CallBack(getDiskFreeSpace());
     }
 
 
