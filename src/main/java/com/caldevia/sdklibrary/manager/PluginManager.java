@@ -195,20 +195,20 @@ public class PluginManager {
                             // Attributes are read by position, not by name. The first is the class
                             // later loaded with Class.forName and the second is the plugin type
                             // key, so swapping them in the XML changes what gets loaded.
-                            String category = xmlPullParser.getAttributeValue(0);
-                            String className = xmlPullParser.getAttributeValue(1);
+                            String pluginClass = xmlPullParser.getAttributeValue(0);
+                            String pluginType = xmlPullParser.getAttributeValue(1);
 
                             // An entry whose second attribute equals the ZenbeTixANALYTICS ordinal
                             // as a string is handed to WHLAnalyticsMgr and never enters
                             // supportedPlugins, so initPluginForType cannot build it.
-                            if (("" + PluginType.ZenbeTixANALYTICS.ordinal()).equals(className)) {
-                                WHLAnalyticsMgr.getInstance().registerPlugin(category);
+                            if (("" + PluginType.ZenbeTixANALYTICS.ordinal()).equals(pluginType)) {
+                                WHLAnalyticsMgr.getInstance().registerPlugin(pluginClass);
                             } else {
                                 // A repeated type key overwrites the earlier entry, so the last
                                 // plugin tag for a type wins.
-                                supportedPlugins.put(className, category);
+                                supportedPlugins.put(pluginType, pluginClass);
                             }
-                            Log.d("AlbemexSDK", "Curr Supported Plugin: " + className + "; name:" + category);
+                            Log.d("AlbemexSDK", "Curr Supported Plugin: " + pluginType + "; name:" + pluginClass);
                         }
                     }
                     eventType = xmlPullParser.next();
