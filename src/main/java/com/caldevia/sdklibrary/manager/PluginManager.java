@@ -144,25 +144,25 @@ public class PluginManager {
     }
 
     // 初始化配置文件
-    public void InitConfig(Context activity) {
+    public void InitConfig(Context context) {
         Log.d("AlbemexSDK", "InitConfig");
-        context = activity;
+        this.context = context;
         // Both collections are rebuilt on each call, so calling InitConfig again refills them from
         // the cached XML and calls registerPlugin again for each analytics entry.
         supportedPlugins = new HashMap<>();
         analyticsList = new ArrayList<>();
         //渠道相关，加载sdk配置文件
-        sdkParams = getSDKParams(activity);
+        sdkParams = getSDKParams(context);
         // 资源文件中获取plugin控制类
-        loadPluginInfo(activity);
+        loadPluginInfo(context);
     }
 
     // 获取sdk配置参数
-    public InSDKParams getSDKParams(Context activity) {
+    public InSDKParams getSDKParams(Context context) {
         // The properties file is loaded only once; later calls wrap the same map in a new
         // InSDKParams.
         if(configs == null) {
-            configs = SDKTools.getAssetPropConfig(activity, "sdk_developer_config.properties");
+            configs = SDKTools.getAssetPropConfig(context, "sdk_developer_config.properties");
             String configsInformation = configs.toString();
             Log.d("HifunSDK========>", configsInformation);
         } else {
@@ -174,10 +174,10 @@ public class PluginManager {
     }
 
     //加载sdk plugin配置文件
-    public void loadPluginInfo(Context activity) {
+    public void loadPluginInfo(Context context) {
         // The XML text is read from assets once and reused on every later call.
         if (xmlPlugins == null) {
-            xmlPlugins = SDKTools.getAssetConfigs(activity, "sdk_plugin_config.xml");
+            xmlPlugins = SDKTools.getAssetConfigs(context, "sdk_plugin_config.xml");
         }
         Log.e("HifunSDK========>", String.valueOf(xmlPlugins));
 
