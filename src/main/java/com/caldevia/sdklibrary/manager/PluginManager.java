@@ -564,7 +564,7 @@ public class PluginManager {
         }
         // Recomputed on every call, overwriting isLandscape; only the exact text "landscape" gives
         // true.
-        isLandscape = "landscape".equals(orientation)?true:false;
+        isLandscape = "landscape".equals(orientation);
         return isLandscape;
     }
     /**
@@ -572,14 +572,14 @@ public class PluginManager {
      * **/
     public boolean getSDKDebugMode() {
         // Only "1" enables this; the field is overwritten on every call.
-        isSDKDebugEnable = DEBUG_MODE_YES.equals(sdkParams.getString("SDK_DEBUG_MODE"))?true:false;
+        isSDKDebugEnable = DEBUG_MODE_YES.equals(sdkParams.getString("SDK_DEBUG_MODE"));
         return isSDKDebugEnable;
     }
     /**
      * Debug模式
      * **/
     public boolean getDebugMode() {
-        isDebugEnable = DEBUG_MODE_YES.equals(sdkParams.getString("DEBUG_MODE"))?true:false;
+        isDebugEnable = DEBUG_MODE_YES.equals(sdkParams.getString("DEBUG_MODE"));
         return isDebugEnable;
     }
     //引擎类型
