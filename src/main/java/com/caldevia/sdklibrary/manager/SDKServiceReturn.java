@@ -110,10 +110,10 @@ public class SDKServiceReturn implements ISDKCallback{
                     {
                         Log.d(TAG,"pot_login_auth === ***");
                         try {
-                            JSONObject temp = new JSONObject(reultString);
+                            JSONObject result = new JSONObject(reultString);
                             // A non-zero code shows "reason", reports LoginFailed and stops, so
                             // none of the session fields below are set.
-                            if(Integer.parseInt(temp.getString("code"))==0)
+                            if(Integer.parseInt(result.getString("code"))==0)
                             {
                                 if (loginReqHandler != null) {
                                     loginReqHandler.LoginReqCommpleHandle(reultString);
@@ -121,42 +121,42 @@ public class SDKServiceReturn implements ISDKCallback{
                             }
                             else
                             {
-                                InTool.ShowMessage(temp.getString("reason"));
+                                InTool.ShowMessage(result.getString("reason"));
                                 SendToGameMessage(ServiceType.LoginFailed, reultString);
                                 return;
                             }
                             // thirdUid falls back to the internal "id" when the response has no
                             // "thirdUid".
-                            if(temp.has("thirdUid"))
+                            if(result.has("thirdUid"))
                             {
-                                PluginManager.getInstance().thirdUid =temp.getString("thirdUid");
+                                PluginManager.getInstance().thirdUid =result.getString("thirdUid");
                             }
                             else {
-                                PluginManager.getInstance().thirdUid =temp.getString("id");
+                                PluginManager.getInstance().thirdUid =result.getString("id");
                             }
                             // A missing createDate, id, accessToken, loginTime, realName, name or
                             // gameServerLoginToken throws and ends in LoginFailed through the
                             // outer catch.
-                            PluginManager.getInstance().uCreateTime=temp.getString("createDate");
-                            PluginManager.getInstance().uID=temp.getString("id");
-                            PluginManager.getInstance().accessToken=temp.getString("accessToken");
+                            PluginManager.getInstance().uCreateTime=result.getString("createDate");
+                            PluginManager.getInstance().uID=result.getString("id");
+                            PluginManager.getInstance().accessToken=result.getString("accessToken");
                             Map<String, String> loginInfo = new HashMap<String, String>();
                             loginInfo.put("appId", PluginManager.getInstance().getGameAppId());
                             loginInfo.put("appKey", PluginManager.getInstance().getAppKey());
                             loginInfo.put("channelId", PluginManager.getInstance().getChannelId());
                             loginInfo.put("channelKey", PluginManager.getInstance().getChannelKey());
-                            loginInfo.put("userID", temp.getString("id"));
-                            loginInfo.put("loginTime", temp.getString("loginTime"));
-                            loginInfo.put("userName", temp.getString("realName"));
-                            loginInfo.put("nickName", temp.getString("name"));
-                            loginInfo.put("accessToken", temp.getString("accessToken"));
+                            loginInfo.put("userID", result.getString("id"));
+                            loginInfo.put("loginTime", result.getString("loginTime"));
+                            loginInfo.put("userName", result.getString("realName"));
+                            loginInfo.put("nickName", result.getString("name"));
+                            loginInfo.put("accessToken", result.getString("accessToken"));
                             // "token" and "gameServerLoginToken" carry the same value.
-                            loginInfo.put("token", temp.getString("gameServerLoginToken"));
-                            loginInfo.put("gameServerLoginToken", temp.getString("gameServerLoginToken"));
+                            loginInfo.put("token", result.getString("gameServerLoginToken"));
+                            loginInfo.put("gameServerLoginToken", result.getString("gameServerLoginToken"));
                             // If the server sends no age, the fixed value "20" is passed on.
-                            if(temp.has("age"))
+                            if(result.has("age"))
                             {
-                                loginInfo.put("age", temp.getString("age"));
+                                loginInfo.put("age", result.getString("age"));
                             }
                             else
                             {
@@ -230,7 +230,7 @@ public class SDKServiceReturn implements ISDKCallback{
         }
         Map<String,String> SdkAchParams=new HashMap<String, String>();
         try {
-            JSONObject temp = new JSONObject(opData);
+            JSONObject roleData = new JSONObject(opData);
             SdkAchParams.put("gameAppId", PluginManager.getInstance().getGameAppId());
             SdkAchParams.put("uid", PluginManager.getInstance().uID);
             SdkAchParams.put("accessToken", PluginManager.getInstance().accessToken);
@@ -238,13 +238,13 @@ public class SDKServiceReturn implements ISDKCallback{
             Log.d(TAG,"PluginManager.getInstance().uID === "+PluginManager.getInstance().uID);
             Log.d(TAG,"PluginManager.getInstance().accessToken === "+(PluginManager.getInstance().accessToken == null ? "null" : "***"));
 
-            SdkAchParams.put("opType", temp.getInt("OpType") + "");
-            SdkAchParams.put("serverID", temp.getString("ServerID"));
-            SdkAchParams.put("serverName", temp.getString("ServerName"));
-            SdkAchParams.put("roleID", temp.getString("RoleID"));
-            SdkAchParams.put("roleName", temp.getString("RoleName"));
-            SdkAchParams.put("roleLevel", temp.getString("RoleLevel"));
-            SdkAchParams.put("vip", temp.getString("Vip"));
+            SdkAchParams.put("opType", roleData.getInt("OpType") + "");
+            SdkAchParams.put("serverID", roleData.getString("ServerID"));
+            SdkAchParams.put("serverName", roleData.getString("ServerName"));
+            SdkAchParams.put("roleID", roleData.getString("RoleID"));
+            SdkAchParams.put("roleName", roleData.getString("RoleName"));
+            SdkAchParams.put("roleLevel", roleData.getString("RoleLevel"));
+            SdkAchParams.put("vip", roleData.getString("Vip"));
 
             SdkAchParams.put("deviceID", AndroidDeviceUtil.getDeviceId(PluginManager.getInstance().activity));
             SdkAchParams.put("location", "unknown");
@@ -266,8 +266,8 @@ public class SDKServiceReturn implements ISDKCallback{
                     @Override
                     public void run() {
                         try {
-                            JSONObject temp = new JSONObject(reultString);
-                            int code=Integer.parseInt(temp.getString("code"));
+                            JSONObject result = new JSONObject(reultString);
+                            int code=Integer.parseInt(result.getString("code"));
 
                         } catch (Exception e) {
 
@@ -307,12 +307,12 @@ public class SDKServiceReturn implements ISDKCallback{
                         public void completeHandle(String json) {
                             try
                             {
-                                JSONObject temp = new JSONObject();
-                                temp.put("resourceVersion",json);
-                                temp.put("appId",PluginManager.getInstance().getGameAppId());
-                                temp.put("channelId",PluginManager.getInstance().getChannelId());
+                                JSONObject initData = new JSONObject();
+                                initData.put("resourceVersion",json);
+                                initData.put("appId",PluginManager.getInstance().getGameAppId());
+                                initData.put("channelId",PluginManager.getInstance().getChannelId());
 
-                                UnityPlayer.UnitySendMessage("SDK_Object", functionName, temp.toString());
+                                UnityPlayer.UnitySendMessage("SDK_Object", functionName, initData.toString());
 
                             }catch (Exception e)
                             {
@@ -346,9 +346,9 @@ public class SDKServiceReturn implements ISDKCallback{
                 Log.d(TAG,functionName + ": UE|Cocos");
                 // The login statistics event is submitted before the native callback.
                 if(functionName.equals(ServiceType.LoginSuccess)) {
-                    Map<String, String> temp = InTool.JsonToMap(param);
-                    Log.d(TAG,"JsonToMap ==>"+temp.keySet());
-                    InStatisticsManager.getInstance().submitSDKLoginEvent(temp);
+                    Map<String, String> loginInfo = InTool.JsonToMap(param);
+                    Log.d(TAG,"JsonToMap ==>"+loginInfo.keySet());
+                    InStatisticsManager.getInstance().submitSDKLoginEvent(loginInfo);
                     SDKServiceReturn.getInstance().nativeOnLoginSuccess(param);
                 }
                 else if(functionName.equals(ServiceType.LoginFailed)) {
@@ -573,9 +573,9 @@ public class SDKServiceReturn implements ISDKCallback{
             @Override
             public void completeHandler(String reultString) {
                 try {
-                    JSONObject temp = new JSONObject(reultString);
+                    JSONObject result = new JSONObject(reultString);
                     // Any non-success code (e.g. maintenance) is taken as no version found.
-                    if(temp.getInt("code") == InServerStatus.HTTPRESPONSE_STATUS_SUCCESS)
+                    if(result.getInt("code") == InServerStatus.HTTPRESPONSE_STATUS_SUCCESS)
                     {
                         Log.d(TAG, "===>server_list = " + reultString);
                         String data = resolverJsonToSourceVersion(reultString);
@@ -605,9 +605,9 @@ public class SDKServiceReturn implements ISDKCallback{
     {
         try
         {
-            JSONObject temp = new JSONObject(jsonString);
+            JSONObject root = new JSONObject(jsonString);
             // Missing data or rows, an empty array, or a parse error all return "".
-            JSONArray jsonArray = temp.getJSONObject("data").getJSONArray("rows");
+            JSONArray jsonArray = root.getJSONObject("data").getJSONArray("rows");
             if (jsonArray.length() > 0) {
                 JSONObject itemData = jsonArray.getJSONObject(0);
                 // isNull is true for an absent key and for a JSON null alike; only the first row
