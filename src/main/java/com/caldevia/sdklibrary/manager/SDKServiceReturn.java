@@ -97,8 +97,7 @@ public class SDKServiceReturn implements ISDKCallback{
                 params.put("clientId", PluginManager.getInstance().getClientId());
                 // The sign is computed over every other parameter, so "sign" has to be added after
                 // the digest and never before.
-                String tempSign =  GUtils.md5Sign(params, PluginManager.getInstance().getAppKey());
-                params.put("sign", tempSign);
+                params.put("sign", GUtils.md5Sign(params, PluginManager.getInstance().getAppKey()));
             } catch (Exception e) {
                 Log.d(TAG,"================="+"=>"+e.getMessage());
             }
@@ -170,8 +169,8 @@ public class SDKServiceReturn implements ISDKCallback{
                             try {
                                 JSONObject jobj = new JSONObject(loginInfo); //将map转换成Json格式
                                 SendToGameMessage(functionName, jobj.toString());
-                            } catch (Exception e1) {
-                                SendToGameMessage(ServiceType.LoginFailed, e1.getMessage());
+                            } catch (Exception e) {
+                                SendToGameMessage(ServiceType.LoginFailed, e.getMessage());
                             }
                         } catch (Exception e) {
                             InTool.ShowMessage(e.getMessage());
@@ -216,7 +215,6 @@ public class SDKServiceReturn implements ISDKCallback{
     @Override
     public void submitDataCompleteHandle(String Response, String param) {
 
-        final String opData= Response;
         // Without a login session only a toast is shown, and nothing is sent.
         if(PluginManager.getInstance().accessToken==null)
         {
@@ -230,7 +228,7 @@ public class SDKServiceReturn implements ISDKCallback{
         }
         Map<String,String> SdkAchParams=new HashMap<String, String>();
         try {
-            JSONObject roleData = new JSONObject(opData);
+            JSONObject roleData = new JSONObject(Response);
             SdkAchParams.put("gameAppId", PluginManager.getInstance().getGameAppId());
             SdkAchParams.put("uid", PluginManager.getInstance().uID);
             SdkAchParams.put("accessToken", PluginManager.getInstance().accessToken);
@@ -251,8 +249,7 @@ public class SDKServiceReturn implements ISDKCallback{
 
             // The signature covers all fields put above, so any field added later has to go in
             // before this line.
-            String data =  GUtils.md5Sign(SdkAchParams, PluginManager.getInstance().getAppKey());
-            SdkAchParams.put("sign", data);
+            SdkAchParams.put("sign", GUtils.md5Sign(SdkAchParams, PluginManager.getInstance().getAppKey()));
         } catch (Exception e) {
             e.printStackTrace();
             return;
