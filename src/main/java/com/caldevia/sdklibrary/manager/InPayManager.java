@@ -400,13 +400,13 @@ public class InPayManager {
         InPayItem item_weixin = new InPayItem();
         item_weixin.name = ActivityLifeCycleMgr.getInstance().getCurrentActivity().getString(R.string.albemex_g_pay_wechat);
         item_weixin.icon = "wxpay";
-        item_weixin.payType = 3;
+        item_weixin.payType = PAYTYPE_WXPAY;
         payItems.add(item_weixin);
 
         InPayItem item_alipay = new InPayItem();
         item_alipay.name = ActivityLifeCycleMgr.getInstance().getCurrentActivity().getString(R.string.albemex_g_pay_alipay);
         item_alipay.icon = "alipay";
-        item_alipay.payType = 9;
+        item_alipay.payType = PAYTYPE_ALIPAY;
         payItems.add(item_alipay);
     }
 
