@@ -193,8 +193,8 @@ public class InPayManager {
                             case 8:
                                 try {
                                     final String orderInfo = (String) jsonObject.get("orderInfo");
-                                    final JSONObject jsonObject1 = new JSONObject(orderInfo);
-                                    final String prepayId = (String) jsonObject1.get("prepayId");
+                                    final JSONObject orderInfoJson = new JSONObject(orderInfo);
+                                    final String prepayId = (String) orderInfoJson.get("prepayId");
 
                                     String orderid = (String) jsonObject.get("orderId");
                                     String price = payModel.price;
@@ -218,9 +218,9 @@ public class InPayManager {
                                 String orderIdAlipay = (String) jsonObject.get("orderId");
                                 String priceAlipay = payModel.price;
                                 double priceAlipayDouble = Integer.parseInt(priceAlipay) * 0.01;
-                                String AliPay = priceAlipayDouble + "";
+                                String priceAlipayStr = priceAlipayDouble + "";
                                 String productNameAlipay = payModel.productName;
-                                openH5(orderAlipayInfo, orderIdAlipay, AliPay, productNameAlipay, "2");
+                                openH5(orderAlipayInfo, orderIdAlipay, priceAlipayStr, productNameAlipay, "2");
                                 break;
                             case 3:
                                 final String orderWXInfo = jsonObject.getString("orderInfo");
