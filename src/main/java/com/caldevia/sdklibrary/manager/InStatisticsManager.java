@@ -78,21 +78,21 @@ public class InStatisticsManager {
                 public void onCompleted(String oaid) {
                     Log.d(TAG, "==> 启动事件oaid 回调");
                     //处理相关的逻辑
-                    Map<String, String> params_type = new HashMap<String, String>();
+                    Map<String, String> eventParams = new HashMap<String, String>();
                     String deviceId = AndroidDeviceUtil.getDeviceId(AppUtil.getApplication().getApplicationContext());
-                    params_type.put("gameId", PluginManager.getInstance().getPlatformGameId());
-                    params_type.put("eid", deviceId);
-                    params_type.put("eType", oaid);
-                    params_type.put("systemType", "2");
+                    eventParams.put("gameId", PluginManager.getInstance().getPlatformGameId());
+                    eventParams.put("eid", deviceId);
+                    eventParams.put("eType", oaid);
+                    eventParams.put("systemType", "2");
 
-                    Map<String, Object> params_type2 = new HashMap<String, Object>();
-                    params_type2.put("gameId", PluginManager.getInstance().getPlatformGameId());
-                    params_type2.put("eventId", "1");
-                    params_type2.put("params", params_type);
+                    Map<String, Object> eventData = new HashMap<String, Object>();
+                    eventData.put("gameId", PluginManager.getInstance().getPlatformGameId());
+                    eventData.put("eventId", "1");
+                    eventData.put("params", eventParams);
 
                     Map<String, Object> submitMap = new HashMap<String, Object>();
                     submitMap.put("infoMethod", "loss");
-                    submitMap.put("JsonValue", params_type2);
+                    submitMap.put("JsonValue", eventData);
 
                     // Event 2 (device info) is sent only when the oaid or the device id is
                     // non-empty. The launch event 1 below is always sent. Both values are
@@ -110,20 +110,20 @@ public class InStatisticsManager {
     }
 
     public void submitGetDeviceInfoEvent(String deviceId, String eType) {
-        Map<String, String> params_type = new HashMap<String, String>();
-        params_type.put("gameId", PluginManager.getInstance().getPlatformGameId());
-        params_type.put("eid", deviceId);
-        params_type.put("eType", eType);
-        params_type.put("systemType", "2");
+        Map<String, String> eventParams = new HashMap<String, String>();
+        eventParams.put("gameId", PluginManager.getInstance().getPlatformGameId());
+        eventParams.put("eid", deviceId);
+        eventParams.put("eType", eType);
+        eventParams.put("systemType", "2");
 
-        Map<String, Object> params_type2 = new HashMap<String, Object>();
-        params_type2.put("gameId", PluginManager.getInstance().getPlatformGameId());
-        params_type2.put("eventId", "2");
-        params_type2.put("params", params_type);
+        Map<String, Object> eventData = new HashMap<String, Object>();
+        eventData.put("gameId", PluginManager.getInstance().getPlatformGameId());
+        eventData.put("eventId", "2");
+        eventData.put("params", eventParams);
 
         Map<String, Object> submitMap = new HashMap<String, Object>();
         submitMap.put("infoMethod", "loss");
-        submitMap.put("JsonValue", params_type2);
+        submitMap.put("JsonValue", eventData);
 
         InStatisticsManager.getInstance().platformEventSubmit(InTool.mapToJsonString(submitMap));
     }
@@ -136,31 +136,31 @@ public class InStatisticsManager {
     public void submitSDKLoginEvent(Map resultMap) {
         Log.d(TAG, "submitSDKLoginEvent ==>" + resultMap);
         //处理相关的逻辑
-        Map<String, Object> params_type = new HashMap<String, Object>();
+        Map<String, Object> eventParams = new HashMap<String, Object>();
         String deviceId = AndroidDeviceUtil.getDeviceId(AppUtil.getApplication().getApplicationContext());
-        params_type.put("gameId", PluginManager.getInstance().getPlatformGameId());
-        params_type.put("eid", deviceId);
-        params_type.put("systemType", "2");
-        params_type.put("uid", resultMap.get("userID"));
+        eventParams.put("gameId", PluginManager.getInstance().getPlatformGameId());
+        eventParams.put("eid", deviceId);
+        eventParams.put("systemType", "2");
+        eventParams.put("uid", resultMap.get("userID"));
         Log.d(TAG, "duid ==>" + resultMap.get("userID"));
-        params_type.put("platUid", "");
-        params_type.put("ip", "");
+        eventParams.put("platUid", "");
+        eventParams.put("ip", "");
 
-        Map<String, Object> params_type2 = new HashMap<String, Object>();
-        params_type2.put("gameId", PluginManager.getInstance().getPlatformGameId());
+        Map<String, Object> eventData = new HashMap<String, Object>();
+        eventData.put("gameId", PluginManager.getInstance().getPlatformGameId());
         // Game app id "15" marks login as event 4 and sends it through the LDSG path, where no uid
         // fallback happens. Every other game uses event 5.
         if(isLdsgReport()){
-            params_type2.put("eventId", "4");//登录
+            eventData.put("eventId", "4");//登录
         }else{//默认都走5type
-            params_type2.put("eventId", "5");//登录
+            eventData.put("eventId", "5");//登录
         }
 
-        params_type2.put("params", params_type);
+        eventData.put("params", eventParams);
 
         Map<String, Object> submitMap = new HashMap<String, Object>();
         submitMap.put("infoMethod", "loss");
-        submitMap.put("JsonValue", params_type2);
+        submitMap.put("JsonValue", eventData);
         Log.d(TAG, "submitSDKLoginEvent ==>" + submitMap);
         InStatisticsManager.getInstance().platformEventSubmit(InTool.mapToJsonString(submitMap));
     }
