@@ -426,9 +426,9 @@ public class InStatisticsManager {
     public void reportedDataCondition(Map map, final AlbeMexServerCallBack albeMexServerCallBack) {
         Network.getInstance().post(Network.getConverURL("/conver/config/query"), map, new Network.ReqCompleteHandler() {
             @Override
-            public void completeHandler(String requst) {
-                Log.d(TAG, "reportedDataCondition = " + requst);
-                albeMexServerCallBack.completeHandler(requst);
+            public void completeHandler(String response) {
+                Log.d(TAG, "reportedDataCondition = " + response);
+                albeMexServerCallBack.completeHandler(response);
             }
         });
     }
