@@ -9,7 +9,7 @@ public class WHLGameStatistics extends Plugin implements ISDKStatistics {
 
 
   @Override
-  public void init(String paramString) {
+  public void init(String initInfo) {
     // SDK init is posted to the current activity's UI thread, so init may be called from any
     // thread.
     GameInterface.getCuttentVC().runOnUiThread(new Runnable() {
