@@ -99,8 +99,7 @@ public class Plugin {
 
     public String mapToJson(Map infoMap){
         JSONObject object = new JSONObject(infoMap);
-        String ret = object.toString();
-        return ret;
+        return object.toString();
     }
 
 }
