@@ -100,8 +100,8 @@ public class SPMgr {
         return get("myAlbeMexOaid", "");
     }
 
-    public void saveAlbeMexOaid(String userID) {
-        put("myAlbeMexOaid", userID);
+    public void saveAlbeMexOaid(String oaid) {
+        put("myAlbeMexOaid", oaid);
     }
 
     public Boolean getAgreeStatus() {

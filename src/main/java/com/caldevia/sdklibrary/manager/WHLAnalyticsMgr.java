@@ -123,10 +123,10 @@ public class WHLAnalyticsMgr {
         }
     }
 
-    public void onRegister(int serverId) {
+    public void onRegister(int type) {
         for (IAnalytics plugin : analyticPlugins) {
             try {
-                plugin.onRegister(serverId);
+                plugin.onRegister(type);
             } catch (Exception e) {
                 Log.e(TAG, "analytic plugin onRegister failed." + plugin.getClass().getName());
             }
