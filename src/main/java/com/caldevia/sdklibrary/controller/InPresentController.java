@@ -125,11 +125,11 @@ public class InPresentController extends Activity {
         return getfManager().findFragmentById(R.id.fl_main_container);
     }
 
-    public static String getTopActivity(Context mContext) {
-        ActivityManager mActivityManager = (ActivityManager)      mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
-        if (!rti.isEmpty()) {
-            String className = rti.get(0).topActivity.getClassName();
+    public static String getTopActivity(Context context) {
+        ActivityManager activityManager = (ActivityManager)      context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+        if (!tasks.isEmpty()) {
+            String className = tasks.get(0).topActivity.getClassName();
             String[] array = className.split("\\.");
             return array[array.length -1];
         }
