@@ -166,11 +166,11 @@ public class AlbeMexLoginViewModel {
                     // A new random IV is generated for every attempt, so the same password
                     // encrypts differently each time.
                     byte[] ivBytes = AlbeMexUtil.generateRandomIV();
-                    String bantpassword=AlbeMexUtil.encrypt(loginUser.password,key,ivBytes);
+                    String encryptedPassword=AlbeMexUtil.encrypt(loginUser.password,key,ivBytes);
                     Map<String, Object> params = AlbeMexTool.getBaseMap();
                     params.put("phoneNumber", loginUser.phoneNum);
                     params.put("phoneCountryCode", "+86");
-                    params.put("password", bantpassword);
+                    params.put("password", encryptedPassword);
                     params.put("encryptKeyId",keyId);
                     params.put("encryptTimestamp",timestamp);
                     AlbeMexHttpUtils.requestPOST(AlbeMexApi.getURL("/gamecenter/account/phone_password/login"), params, new AlbeMexHttpUtils.Callback() {
@@ -389,12 +389,12 @@ public class AlbeMexLoginViewModel {
                     String keyId=jsonObject.getString("keyId");
                     String timestamp=jsonObject.getString("timestamp");
                     byte[] ivBytes = AlbeMexUtil.generateRandomIV();
-                    String bantpassword=AlbeMexUtil.encrypt(loginUser.password,key,ivBytes);
+                    String encryptedPassword=AlbeMexUtil.encrypt(loginUser.password,key,ivBytes);
                     // A plain HashMap is used, so the base map fields are not sent with the reset.
                     Map<String, Object> params = new HashMap<>();
                     params.put("phoneNumber", loginUser.phoneNum);
                     params.put("phoneCountryCode", "+86");
-                    params.put("password", bantpassword);
+                    params.put("password", encryptedPassword);
                     params.put("smsCode", loginUser.code);
                     params.put("smsId", loginUser.smsId);
                     params.put("encryptKeyId",keyId);
@@ -446,11 +446,11 @@ public class AlbeMexLoginViewModel {
                     String keyId=jsonObject.getString("keyId");
                     String timestamp=jsonObject.getString("timestamp");
                     byte[] ivBytes = AlbeMexUtil.generateRandomIV();
-                    String bantpassword=AlbeMexUtil.encrypt(userModel.password,key,ivBytes);
+                    String encryptedPassword=AlbeMexUtil.encrypt(userModel.password,key,ivBytes);
                     Map<String, Object> params = AlbeMexTool.getBaseMap();
                     params.put("phoneNumber", userModel.phoneNum);
                     params.put("phoneCountryCode", "+86");
-                    params.put("password", bantpassword);
+                    params.put("password", encryptedPassword);
                     params.put("smsCode", userModel.code);
                     params.put("smsId", userModel.smsId);
                     params.put("encryptKeyId",keyId);
