@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class AlbeMexLoginViewModel {
     private static String TAG = "WHLLoginViewModel";
-    private AlbeMexAntiAddiction inSureCancelDialog = null;
+    private AlbeMexAntiAddiction antiAddictionDialog = null;
 
     public static AlbeMexLoginViewModel getInstance() {
         return Singleton.INSTANCE.getInstance();
@@ -272,11 +272,11 @@ public class AlbeMexLoginViewModel {
             // Both bounds are strict. Age 0 is excluded and 18 counts as adult.
             if (age < 18 && age > 0) {
                 //如果遇到未成年
-                if (inSureCancelDialog == null) {
-                    inSureCancelDialog=new AlbeMexAntiAddiction(AlbeMexPlatform.getInstance().mainActivity);
+                if (antiAddictionDialog == null) {
+                    antiAddictionDialog=new AlbeMexAntiAddiction(AlbeMexPlatform.getInstance().mainActivity);
                 }
                 // On the minor path OnLoginSuccess is never called.
-                inSureCancelDialog.show();
+                antiAddictionDialog.show();
             } else {
                 //直接登录成功
                 AlbeMexPlatform.getInstance().loginCompleteHandle.OnLoginSuccess(user, 0);
@@ -311,8 +311,8 @@ public class AlbeMexLoginViewModel {
                 // including 0, shows the dialog.
                 if (Integer.parseInt(loginUser.age) < 18) {
                     //如果遇到未成年
-                    AlbeMexAntiAddiction antiCancelDialog=new AlbeMexAntiAddiction(AlbeMexPlatform.getInstance().config.activity);
-                    antiCancelDialog.show();
+                    AlbeMexAntiAddiction antiAddictionDialog=new AlbeMexAntiAddiction(AlbeMexPlatform.getInstance().config.activity);
+                    antiAddictionDialog.show();
                 } else {
                     //已成年就直接登陆成功
                     AlbeMexPlatform.getInstance().loginCompleteHandle.OnLoginSuccess(loginUser, 0);
