@@ -102,7 +102,6 @@ public class NSUserDefault {
      * 读取序列化保存的对象
      */
     public static Object readObject(Context context, String key) {
-        Object claxx = null;
         try {
         SharedPreferences preferences = context.getSharedPreferences("sdk_data", Context.MODE_PRIVATE);
         if (preferences.contains(key)) {
@@ -113,8 +112,7 @@ public class NSUserDefault {
             byte[] data = StringToBytes(saveString);
             ByteArrayInputStream dataInput = new ByteArrayInputStream(data);
             ObjectInputStream objOutput = new ObjectInputStream(dataInput);
-            claxx = objOutput.readObject();
-            return claxx;
+            return objOutput.readObject();
         }
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
