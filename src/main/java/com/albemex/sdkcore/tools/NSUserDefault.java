@@ -111,8 +111,8 @@ public class NSUserDefault {
             }
             byte[] data = StringToBytes(saveString);
             ByteArrayInputStream dataInput = new ByteArrayInputStream(data);
-            ObjectInputStream objOutput = new ObjectInputStream(dataInput);
-            return objOutput.readObject();
+            ObjectInputStream objInput = new ObjectInputStream(dataInput);
+            return objInput.readObject();
         }
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
