@@ -128,38 +128,38 @@ public class NSUserDefault {
      * Lowercase is accepted through toUpperCase. Returns null on odd length or any non-hex
      * character.
      */
-    public static byte[] StringToBytes(String paramString) {
-        String str = paramString.toUpperCase().trim();
+    public static byte[] StringToBytes(String hexString) {
+        String str = hexString.toUpperCase().trim();
         int mLen = str.length();
         if (mLen % 2 != 0) {
             return null;
         }
         byte[] byteArray = new byte[mLen / 2];
         for (int i = 0; i < str.length(); i += 2) {
-            int j;
+            int high;
             char c1 = str.charAt(i);
 
             if ((c1 >= 48) && (c1 <= 57)) {
-                j = (byte)((c1 - '0') * 16);
+                high = (byte)((c1 - '0') * 16);
             } else if ((c1 >= 65) && (c1 <= 70)) {
-                j = (byte)((c1 - 'A' + 10) * 16);
+                high = (byte)((c1 - 'A' + 10) * 16);
             } else {
                 return null;
             }
 
             char c2 = str.charAt(i+1);
-            int i1;
+            int low;
             if ((c2 >= 48) && (c2 <= 57)) {
-                i1 = (byte)(c2 - '0');
+                low = (byte)(c2 - '0');
             } else if ((c2 >= 65) && (c2 <= 70)) {
-                i1 = (byte)(c2 - 'A' + 10);
+                low = (byte)(c2 - 'A' + 10);
             } else {
                 return null;
             }
 
-            // j can be negative after the byte cast, but the sum still lands on the right byte.
-            // "8F" gives j=-128 and i1=15, so c3=-113, which is 0x8F.
-            int c3 = j + i1;
+            // high can be negative after the byte cast, but the sum still lands on the right byte.
+            // "8F" gives high=-128 and low=15, so c3=-113, which is 0x8F.
+            int c3 = high + low;
 
             byteArray[((i+1)/ 2)] = (byte)c3;
         }
