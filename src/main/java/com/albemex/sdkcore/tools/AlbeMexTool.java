@@ -254,11 +254,11 @@ public class AlbeMexTool {
             if (jsonStr.startsWith("[")){
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    Object b = jsonArray.get(i);
-                    if (!(b instanceof JSONArray) && !(b instanceof JSONObject)){
+                    Object value = jsonArray.get(i);
+                    if (!(value instanceof JSONArray) && !(value instanceof JSONObject)){
                         map.put(""+i, jsonArray.getString(i));
                     }else {
-                        map.put(""+i, jsonToMap(b.toString().trim()));
+                        map.put(""+i, jsonToMap(value.toString().trim()));
                     }
                 }
             }else if (jsonStr.startsWith("{")){
@@ -267,12 +267,12 @@ public class AlbeMexTool {
                 Iterator<String> it = jsonObject.keys();
                 while (it.hasNext()) {
                     String key = it.next();
-                    Object b = jsonObject.get(key);
-                    if (!(b instanceof JSONArray) && !(b instanceof JSONObject)){
+                    Object value = jsonObject.get(key);
+                    if (!(value instanceof JSONArray) && !(value instanceof JSONObject)){
                         // Scalars are trimmed here, but array elements above are not.
-                        map.put(key, b.toString().trim());
+                        map.put(key, value.toString().trim());
                     }else {
-                        map.put(key, jsonToMap(b.toString().trim()));
+                        map.put(key, jsonToMap(value.toString().trim()));
                     }
                 }
             }else{
