@@ -412,9 +412,9 @@ public class AlbeMexTool {
         PackageInfo pi;
         try {
             pi = pm.getPackageInfo(AlbeMexPlatform.getInstance().mainActivity.getPackageName(), 0);
-            String VersionName = pi.versionName;
-            Log.d(TAG, "VersionName: " + VersionName);
-            return VersionName;
+            String versionName = pi.versionName;
+            Log.d(TAG, "VersionName: " + versionName);
+            return versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "0";
