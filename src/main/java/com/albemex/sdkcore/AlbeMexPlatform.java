@@ -244,8 +244,7 @@ public class AlbeMexPlatform {
      */
     public String getSDKVersion() {
         // This is a fixed value. Update it by hand along with the SDK.
-        String sdkVersion = "2.0.0";
-        return sdkVersion;
+        return "2.0.0";
     }
 
     /**

@@ -286,8 +286,7 @@ public class AlbeMexTool {
     }
 
     public String getAndroidID(Context c) {
-        String androidID = Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidID;
+        return Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
