@@ -9,10 +9,10 @@ public class AlbeMexEventMethod {
     public static final String EVENT_METHOD_VALUE = "jsonValue";
 
     /** 流失 */
-    public static final java.lang.String EVENT_METHOD_LOSS = "loss";
+    public static final String EVENT_METHOD_LOSS = "loss";
 
     /** 角色上报 */
-    public static final java.lang.String EVENT_METHOD_ROLE = "role";
+    public static final String EVENT_METHOD_ROLE = "role";
 
     /** 角色升级信息 */
     public static final String EVENT_METHOD_ROLEUPGRADING = "RoleUpgrading";
@@ -24,5 +24,5 @@ public class AlbeMexEventMethod {
     public static final String EVENT_METHOD_LOGIN_GAME = "LoginGame";
 
     /** 新手 */
-    public static final java.lang.String EVENT_METHOD_NEWUSER = "newUser";
+    public static final String EVENT_METHOD_NEWUSER = "newUser";
 }
