@@ -17,6 +17,7 @@ import com.albemex.sdkcore.controller.AlbeMexH5PayController;
 import com.albemex.sdkcore.controller.AlbeMexPaymentWebController;
 import com.albemex.sdkcore.controller.AlbeMexPresentController;
 import com.albemex.sdkcore.controller.AlbeMexWebController;
+import com.albemex.sdkcore.enmu.AlbeMexPayType;
 import com.albemex.sdkcore.listener.AlbeMexPayResultListener;
 import com.albemex.sdkcore.model.AlbeMexPayItem;
 import com.albemex.sdkcore.model.AlbeMexPayModel;
@@ -128,7 +129,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
         // order check in searchOrderStatus, so until then every new order is refused.
         if (isPaying) return ;
         //微信支付未安装
-        if (payModel.payProduct==2) {
+        if (payModel.payProduct==AlbeMexPayType.ORDER_PAY_TYPE_WXAPP) {
             if (!isWeChatInstalled()) {
                 AlbeMexTool.ShowMessage("请安装微信客户端");
                 return;
@@ -169,7 +170,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
                     AlbeMexPlatform.getInstance().presentController.closeViewController();
                     return;
                 }
-                if (payModel.payProduct == 2) {        //微信支付
+                if (payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_WXAPP) {        //微信支付
                     AlbeMexPlatform.getInstance().mainActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -180,7 +181,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
                             wxPayPlugin.pay(AlbeMexPlatform.getInstance().mainActivity, responseData);
                         }
                     });
-                }else if (payModel.payProduct== 1){     // 支付宝
+                }else if (payModel.payProduct== AlbeMexPayType.ORDER_PAY_TYPE_ZFBAPP){     // 支付宝
                     AlbeMexPlatform.getInstance().mainActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -188,7 +189,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
                             alipayPugin.pay(AlbeMexPlatform.getInstance().mainActivity,res);
                         }
                     });
-                }else  if (payModel.payProduct == 8){   //微信H5支付
+                }else  if (payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_WXH5){   //微信H5支付
                     // prepayId is filled by setResponseData only in its payPlatform 0 branch.
                     String formDataStr = responseData.prepayId;
                     String orderNum = responseData.outOrderId;
@@ -197,7 +198,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
                     String orderMoney = String.format("%.2f", payModel.amountTotal / 100.0);
                     String productName = payModel.goodsName;
                     openH5(formDataStr, orderNum, orderMoney, productName,payModel.payProduct);
-                } else if (payModel.payProduct == 7){  //阿里H5支付
+                } else if (payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_ZFBH5){  //阿里H5支付
                     // The present controller is closed before the H5 page opens.
                     AlbeMexPlatform.getInstance().presentController.closeViewController();
                     String formDataStr = responseData.alipayH5PageRedirectionData;
@@ -205,7 +206,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
                     String orderMoney = String.format("%.2f", payModel.amountTotal / 100.0);
                     String productName = payModel.goodsName;
                     openH5(formDataStr, orderNum, orderMoney, productName,payModel.payProduct);
-                } else if (payModel.payProduct == 9) {  // 余额支付
+                } else if (payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_ALBEMEX) {  // 余额支付
                     AlbeMexPlatform.getInstance().presentController.closeViewController();
                     String base64Data = responseData.balancePayH5PageRedirectionBase64Data;
                     String formHtml = AlbeMexUtil.base64DecodeString(base64Data);
@@ -214,7 +215,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
                     // payType 100010 marks the balance page; it is not a payProduct code.
                     intent.putExtra("payType", 100010);
                     AlbeMexPlatform.getInstance().mainActivity.startActivity(intent);
-                }else if (payModel.payProduct == 13 || payModel.payProduct == 12) {   // 富友支付HTML
+                }else if (payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_FYZFUBH5 || payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_FYWXH5) {   // 富友支付HTML
                     isPaying = true;
                     String data = responseData.fuiouPayH5Url;
                     Intent intent = new Intent(AlbeMexPlatform.getInstance().mainActivity, AlbeMexH5PayController.class);
@@ -223,7 +224,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
                     // redirect payments apart.
                     intent.putExtra("payType", payModel.payProduct);
                     AlbeMexPlatform.getInstance().mainActivity.startActivity(intent);
-                }else if (payModel.payProduct == 16 || payModel.payProduct == 17) {   // 跳转链接支付HTML
+                }else if (payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_TLWXH5 || payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_TLZFUBH5) {   // 跳转链接支付HTML
                     isPaying = true;
                     String data = responseData.payRedirectUrl;
                     Intent intent = new Intent(AlbeMexPlatform.getInstance().mainActivity, AlbeMexH5PayController.class);
@@ -252,14 +253,14 @@ public class AlbeMexPayManager extends AlbeMexManager {
             JSONObject jsonObject = new JSONObject(data);
             // Branches are chosen by payPlatform first, so the balance, Fuiou and redirect fields
             // below are filled only when payPlatform is neither 0 nor 1.
-            if (payModel.payPlatform==1) {
+            if (payModel.payPlatform==AlbeMexPayType.PAY_PLATFORM_CHANNEL_ZFB) {
                 responseData.outOrderId             = jsonObject.getString("outOrderId");
                 responseData.wechatPayQrCodeUrl     = jsonObject.getString("wechatPayQrCodeUrl");
                 responseData.wechatPayH5Url         = jsonObject.getString("wechatPayH5Url");
                 responseData.alipayPageRedirectionData = jsonObject.getString("alipayPageRedirectionData");
                 responseData.alipayH5PageRedirectionData = jsonObject.getString("alipayH5PageRedirectionData");
                 responseData.alipayAppPayOrderStr   = jsonObject.getString("alipayAppPayOrderStr");
-            }else if (payModel.payPlatform==0){
+            }else if (payModel.payPlatform==AlbeMexPayType.PAY_PLATFORM_CHANNEL_WX){
                 JSONObject wechatReq                = (JSONObject) jsonObject.get("wechatAppPayReq");
                 responseData.appId                  = wechatReq.getString("appId");
                 responseData.partnerId              = wechatReq.getString("partnerId");
@@ -268,11 +269,11 @@ public class AlbeMexPayManager extends AlbeMexManager {
                 responseData.nonceStr               = wechatReq.getString("nonceStr");
                 responseData.timeStamp              = wechatReq.getString("timeStamp");
                 responseData.sign                   = wechatReq.getString("sign");
-            } else if (payModel.payProduct == 9) {
+            } else if (payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_ALBEMEX) {
                 responseData.balancePayH5PageRedirectionBase64Data                  = jsonObject.getString("balancePayH5PageRedirectionBase64Data");
-            }else if (payModel.payProduct == 13 || payModel.payProduct == 12){
+            }else if (payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_FYZFUBH5 || payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_FYWXH5){
                 responseData.fuiouPayH5Url                  = jsonObject.getString("fuiouPayH5Url");
-            }else if (payModel.payProduct == 16 || payModel.payProduct == 17){
+            }else if (payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_TLWXH5 || payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_TLZFUBH5){
                 responseData.payRedirectUrl                  = jsonObject.getString("payRedirectUrl");
             }
         }catch (Exception e) {
@@ -502,21 +503,21 @@ public class AlbeMexPayManager extends AlbeMexManager {
             for (AlbeMexPlugs plugsItem: plugsPay) {
                 int plugs = plugsItem.payListener.payType();
                 switch (plugs) {
-                    case 1:
+                    case AlbeMexPayType.ORDER_PAY_TYPE_ZFBAPP:
                     {
                         AlbeMexPayItem payItem2 = new AlbeMexPayItem();
                         payItem2.name = "支付宝支付";
                         payItem2.icon = "alipay";
-                        payItem2.payType = 1;
+                        payItem2.payType = AlbeMexPayType.ORDER_PAY_TYPE_ZFBAPP;
                         payItems.add(payItem2);
                         break;
                     }
-                    case 2:
+                    case AlbeMexPayType.ORDER_PAY_TYPE_WXAPP:
                     {
                         AlbeMexPayItem payItem1 = new AlbeMexPayItem();
                         payItem1.name = "微信支付";
                         payItem1.icon = "wxpay";
-                        payItem1.payType = 2;
+                        payItem1.payType = AlbeMexPayType.ORDER_PAY_TYPE_WXAPP;
                         payItems.add(payItem1);
                         break;
                     }
@@ -528,13 +529,13 @@ public class AlbeMexPayManager extends AlbeMexManager {
             AlbeMexPayItem payItem1 = new AlbeMexPayItem();
             payItem1.name = "微信支付";
             payItem1.icon = "wxpay";
-            payItem1.payType = 8;
+            payItem1.payType = AlbeMexPayType.ORDER_PAY_TYPE_WXH5;
             payItems.add(payItem1);
 
             AlbeMexPayItem payItem2 = new AlbeMexPayItem();
             payItem2.name = "支付宝支付";
             payItem2.icon = "alipay";
-            payItem2.payType = 7;
+            payItem2.payType = AlbeMexPayType.ORDER_PAY_TYPE_ZFBH5;
             payItems.add(payItem2);
         }
 
