@@ -17,6 +17,7 @@ import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
 import com.albemex.sdkcore.AlbeMexPlatform;
 import com.albemex.sdkcore.R;
+import com.albemex.sdkcore.constants.AlbeMexStatusCode;
 import com.albemex.sdkcore.manager.AlbeMexPayManager;
 import com.albemex.sdkcore.tools.AlbeMexTool;
 
@@ -144,7 +145,7 @@ public class AlbeMexPaymentWebController extends Activity {
 
         @JavascriptInterface
         public void closePage() {
-        	AlbeMexPlatform.getInstance().payCompleteHandle.OnPayFailed("取消支付", 10001);
+        	AlbeMexPlatform.getInstance().payCompleteHandle.OnPayFailed("取消支付", AlbeMexStatusCode.PAY_EVENT_CANCEL);
         	finish();
         }
 

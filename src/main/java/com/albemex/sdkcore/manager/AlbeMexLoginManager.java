@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 
 import com.albemex.sdkcore.AlbeMexPlatform;
 import com.albemex.sdkcore.AlbeMexPlugs;
+import com.albemex.sdkcore.constants.AlbeMexStatusCode;
 import com.albemex.sdkcore.controller.AlbeMexPresentController;
 import com.albemex.sdkcore.enmu.AlbeMexLoginType;
 import com.albemex.sdkcore.listener.AlbeMexLoginResultListener;
@@ -87,7 +88,7 @@ public class AlbeMexLoginManager extends AlbeMexManager {
                                     AlbeMexLoginViewModel.getInstance().LoginWithType(AlbeMexLoginType.LoginTypeOneKey, loginUser);
                                 } else if ("600001".equals(code)) {
                                     AlbeMexTool.NSLog("授权页拉起成功", 200);
-                                } else if ("1008612".equals(code)) {
+                                } else if (AlbeMexStatusCode.LOGIN_VIEW_CODE.equals(code)) {
                                     // Unlike the default branch, this keeps isShowOnekeylogin as
                                     // it was.
                                     StartPresentController();

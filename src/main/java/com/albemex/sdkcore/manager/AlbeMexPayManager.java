@@ -13,6 +13,7 @@ import android.util.Log;
 import com.albemex.sdkcore.AlbeMexPlatform;
 import com.albemex.sdkcore.AlbeMexPlugs;
 import com.albemex.sdkcore.constants.AlbeMexApi;
+import com.albemex.sdkcore.constants.AlbeMexStatusCode;
 import com.albemex.sdkcore.controller.AlbeMexH5PayController;
 import com.albemex.sdkcore.controller.AlbeMexPaymentWebController;
 import com.albemex.sdkcore.controller.AlbeMexPresentController;
@@ -380,7 +381,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
                                 msg = "支付成功";
                                 // Only status 1 reaches the game's success handler; 0 and 2 to 5
                                 // only show a message, and other codes show nothing.
-                                AlbeMexPlatform.getInstance().payCompleteHandle.OnPaySuccess(payResult, 10002);
+                                AlbeMexPlatform.getInstance().payCompleteHandle.OnPaySuccess(payResult, AlbeMexStatusCode.PAY_EVENT_SUCCESS);
                             } else if (status == 2) {
                                 msg = "订单已关闭";
                             } else if (status == 3) {

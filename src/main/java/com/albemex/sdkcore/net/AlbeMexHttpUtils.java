@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.albemex.sdkcore.AlbeMexPlatform;
+import com.albemex.sdkcore.constants.AlbeMexStatusCode;
 import com.albemex.sdkcore.manager.AlbeMexPayManager;
 import com.albemex.sdkcore.model.AlbeMexUserModel;
 import com.albemex.sdkcore.tools.AlbeMexTool;
@@ -96,7 +97,7 @@ public class AlbeMexHttpUtils {
                         JSONObject jsonObject = new JSONObject(error);
                         message = jsonObject.getString("message");
                         int code = jsonObject.getInt("code");
-                        if (code == 10100) {
+                        if (code == AlbeMexStatusCode.SERVER_OPERATION_TOKEN_EXPIRATION) {
                             NSUserDefault.saveObject(AlbeMexPlatform.getInstance().mainActivity, "user_info", new AlbeMexUserModel());
                             //回调登出
                             AlbeMexPlatform.getInstance().logOutCompleteHandle.OnLogoutSuccess("OnLogoutSuccess", 0);

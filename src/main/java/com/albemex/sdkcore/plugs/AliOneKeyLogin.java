@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.albemex.sdkcore.AlbeMexPlatform;
 import com.albemex.sdkcore.AlbeMexPlugs;
 import com.albemex.sdkcore.R;
+import com.albemex.sdkcore.constants.AlbeMexStatusCode;
 import com.albemex.sdkcore.enmu.AlbeMexLoginType;
 import com.albemex.sdkcore.listener.AlbeMexLoginListener;
 import com.albemex.sdkcore.listener.AlbeMexLoginResultListener;
@@ -147,9 +148,9 @@ public class AliOneKeyLogin extends AlbeMexPlugs implements AlbeMexLoginListener
             // paths alike. Here "res" is the HashMap.toString() form, such as {code=..., msg=...},
             // not JSON like the token callbacks' res.
             Map<String ,String> dict = new HashMap<String, String>();
-            dict.put("code", "1008612");
+            dict.put("code", AlbeMexStatusCode.LOGIN_VIEW_CODE);
             Map<String ,String> dictres = new HashMap<String, String>();
-            dictres.put("code", "1008612");
+            dictres.put("code", AlbeMexStatusCode.LOGIN_VIEW_CODE);
             dictres.put("msg", "拉起验证码登录界面");
             dict.put("res",dictres.toString());
             resultListener.LoginBackHandler(dict);
@@ -222,9 +223,9 @@ public class AliOneKeyLogin extends AlbeMexPlugs implements AlbeMexLoginListener
                                         phoneNumberAuthHelper.quitLoginPage();
                                         //其他认证方式处理
                                         Map<String, String> dict = new HashMap<String, String>();
-                                        dict.put("code", "1008612");
+                                        dict.put("code", AlbeMexStatusCode.LOGIN_VIEW_CODE);
                                         Map<String, String> dictres = new HashMap<String, String>();
-                                        dictres.put("code", "1008612");
+                                        dictres.put("code", AlbeMexStatusCode.LOGIN_VIEW_CODE);
                                         dictres.put("msg", "拉起验证码登录界面");
                                         dict.put("res", dictres.toString());
                                         resultListener.LoginBackHandler(dict);

@@ -229,7 +229,7 @@ public class AlbeMexLoginViewModel {
         // auth() reports the same user again with code 0.
         if ("0".equals(user.idAuthStatus)) {
             //未认证，需要走认证流程
-            AlbeMexPlatform.getInstance().loginCompleteHandle.OnLoginSuccess(user, 1090);
+            AlbeMexPlatform.getInstance().loginCompleteHandle.OnLoginSuccess(user, AlbeMexStatusCode.SERVER_OPERATION_PLATFORM_SUCCESS);
             // A non-null presentController means the dialog screen already exists, so its auth
             // view is reused. Otherwise a new AlbeMexPresentController is started. Both paths run on
             // the UI thread because this callback changes views.
@@ -469,7 +469,7 @@ public class AlbeMexLoginViewModel {
                             // Registration reports code 1090, the same code as an unauthenticated
                             // login, and then returns to the login view.
                             AlbeMexUserModel user = getUserInfo(result);
-                            if (user.isLogin) AlbeMexPlatform.getInstance().loginCompleteHandle.OnLoginSuccess(user, 1090);
+                            if (user.isLogin) AlbeMexPlatform.getInstance().loginCompleteHandle.OnLoginSuccess(user, AlbeMexStatusCode.SERVER_OPERATION_PLATFORM_SUCCESS);
                             AlbeMexPlatform.getInstance().presentController.showLoginView();
                         }
                         @Override

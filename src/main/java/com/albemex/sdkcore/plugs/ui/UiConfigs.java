@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.albemex.sdkcore.AlbeMexPlatform;
+import com.albemex.sdkcore.constants.AlbeMexStatusCode;
 import com.albemex.sdkcore.listener.AlbeMexLoginResultListener;
 import com.albemex.sdkcore.tools.AlbeMexTool;
 import com.netease.nis.quicklogin.QuickLogin;
@@ -75,9 +76,9 @@ public class UiConfigs {
                     @Override
                     public void run() {
                         Map<String, String> map = new HashMap<String,String>();
-                        map.put("code", "1008612");
+                        map.put("code", AlbeMexStatusCode.LOGIN_VIEW_CODE);
                         Map map2 = new HashMap<String,String>();
-                        map2.put("code", "1008612");
+                        map2.put("code", AlbeMexStatusCode.LOGIN_VIEW_CODE);
                         map2.put("msg", "拉起验证码登录界面");
                         // "res" holds HashMap.toString() output, for example "{code=1008612,
                         // msg=...}". That is not JSON, and the entry order is not fixed.
