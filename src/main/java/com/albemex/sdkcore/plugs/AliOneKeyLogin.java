@@ -108,8 +108,8 @@ public class AliOneKeyLogin extends AlbeMexPlugs implements AlbeMexLoginListener
                     dict.put("code",(String) json.get("code"));
                     resultListener.LoginBackHandler(dict);
 
-                } catch (JSONException errorMsg) {
-                    throw new RuntimeException(errorMsg);
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
                 }
             }
 
@@ -122,8 +122,8 @@ public class AliOneKeyLogin extends AlbeMexPlugs implements AlbeMexLoginListener
                     dict.put("res",result);
                     dict.put("code",(String) json.get("code"));
                     resultListener.LoginBackHandler(dict);
-                } catch (JSONException errorMsg) {
-                    throw new RuntimeException(errorMsg);
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
                 }
                 // Runs only after the listener has been told of the failure. A parse error above
                 // skips it.
