@@ -130,8 +130,8 @@ public class YiDunQuickLogin extends AlbeMexPlugs implements AlbeMexLoginListene
             dict.put("res",jsonObject.toString());
             dict.put("code","" + code);
             resultListener.LoginBackHandler(dict);
-        } catch (JSONException errorMsg) {
-            throw new RuntimeException(errorMsg);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
         }
     }
 
