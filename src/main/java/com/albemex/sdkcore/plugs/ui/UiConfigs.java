@@ -59,10 +59,10 @@ public class UiConfigs {
         RelativeLayout otherLogin = (RelativeLayout) LayoutInflater.from(context).
                 inflate(com.albemex.sdkcore.R.layout.custom_other_login, null);
         // 设置位置
-        RelativeLayout.LayoutParams  params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams  otherLoginParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // setMargins takes pixels, so the 80 dp bottom gap is converted first. At density 2.75
         // that is 80*2.75+0.5 = 220.5, so 220 px.
-        params1.setMargins(0, 0, 0, dip2px(context,80));
+        otherLoginParams.setMargins(0, 0, 0, dip2px(context,80));
         TextView other =  otherLogin.findViewById(com.albemex.sdkcore.R.id.title);
         other.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,12 +77,12 @@ public class UiConfigs {
                     public void run() {
                         Map<String, String> map = new HashMap<String,String>();
                         map.put("code", AlbeMexStatusCode.LOGIN_VIEW_CODE);
-                        Map map2 = new HashMap<String,String>();
-                        map2.put("code", AlbeMexStatusCode.LOGIN_VIEW_CODE);
-                        map2.put("msg", "拉起验证码登录界面");
+                        Map resMap = new HashMap<String,String>();
+                        resMap.put("code", AlbeMexStatusCode.LOGIN_VIEW_CODE);
+                        resMap.put("msg", "拉起验证码登录界面");
                         // "res" holds HashMap.toString() output, for example "{code=1008612,
                         // msg=...}". That is not JSON, and the entry order is not fixed.
-                        map.put("res", map2.toString());
+                        map.put("res", resMap.toString());
                         callback.LoginBackHandler(map);
                     }
                 }, 200);
@@ -90,9 +90,9 @@ public class UiConfigs {
         });
         // Together with the margin, these rules pin the link to the bottom centre. They must be
         // set before addCustomView receives the view.
-        params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        otherLogin.setLayoutParams(params1);
+        otherLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        otherLoginParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        otherLogin.setLayoutParams(otherLoginParams);
 
         return new UnifyUiConfig.Builder()
                 .setHideNavigation(true)
