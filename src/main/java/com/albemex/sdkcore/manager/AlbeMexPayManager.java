@@ -506,20 +506,20 @@ public class AlbeMexPayManager extends AlbeMexManager {
                 switch (plugs) {
                     case AlbeMexPayType.ORDER_PAY_TYPE_ZFBAPP:
                     {
-                        AlbeMexPayItem payItem2 = new AlbeMexPayItem();
-                        payItem2.name = "支付宝支付";
-                        payItem2.icon = "alipay";
-                        payItem2.payType = AlbeMexPayType.ORDER_PAY_TYPE_ZFBAPP;
-                        payItems.add(payItem2);
+                        AlbeMexPayItem alipayItem = new AlbeMexPayItem();
+                        alipayItem.name = "支付宝支付";
+                        alipayItem.icon = "alipay";
+                        alipayItem.payType = AlbeMexPayType.ORDER_PAY_TYPE_ZFBAPP;
+                        payItems.add(alipayItem);
                         break;
                     }
                     case AlbeMexPayType.ORDER_PAY_TYPE_WXAPP:
                     {
-                        AlbeMexPayItem payItem1 = new AlbeMexPayItem();
-                        payItem1.name = "微信支付";
-                        payItem1.icon = "wxpay";
-                        payItem1.payType = AlbeMexPayType.ORDER_PAY_TYPE_WXAPP;
-                        payItems.add(payItem1);
+                        AlbeMexPayItem wxpayItem = new AlbeMexPayItem();
+                        wxpayItem.name = "微信支付";
+                        wxpayItem.icon = "wxpay";
+                        wxpayItem.payType = AlbeMexPayType.ORDER_PAY_TYPE_WXAPP;
+                        payItems.add(wxpayItem);
                         break;
                     }
                     default:
@@ -527,17 +527,17 @@ public class AlbeMexPayManager extends AlbeMexManager {
                 }
             }
         }else{
-            AlbeMexPayItem payItem1 = new AlbeMexPayItem();
-            payItem1.name = "微信支付";
-            payItem1.icon = "wxpay";
-            payItem1.payType = AlbeMexPayType.ORDER_PAY_TYPE_WXH5;
-            payItems.add(payItem1);
+            AlbeMexPayItem wxpayItem = new AlbeMexPayItem();
+            wxpayItem.name = "微信支付";
+            wxpayItem.icon = "wxpay";
+            wxpayItem.payType = AlbeMexPayType.ORDER_PAY_TYPE_WXH5;
+            payItems.add(wxpayItem);
 
-            AlbeMexPayItem payItem2 = new AlbeMexPayItem();
-            payItem2.name = "支付宝支付";
-            payItem2.icon = "alipay";
-            payItem2.payType = AlbeMexPayType.ORDER_PAY_TYPE_ZFBH5;
-            payItems.add(payItem2);
+            AlbeMexPayItem alipayItem = new AlbeMexPayItem();
+            alipayItem.name = "支付宝支付";
+            alipayItem.icon = "alipay";
+            alipayItem.payType = AlbeMexPayType.ORDER_PAY_TYPE_ZFBH5;
+            payItems.add(alipayItem);
         }
 
         // The first item is saved as the default only when nothing was saved before and there is
