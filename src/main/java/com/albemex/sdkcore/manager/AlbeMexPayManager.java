@@ -502,8 +502,8 @@ public class AlbeMexPayManager extends AlbeMexManager {
         // types are skipped.
         if (plugsPay.size()>0) {
             for (AlbeMexPlugs plugsItem: plugsPay) {
-                int plugs = plugsItem.payListener.payType();
-                switch (plugs) {
+                int payType = plugsItem.payListener.payType();
+                switch (payType) {
                     case AlbeMexPayType.ORDER_PAY_TYPE_ZFBAPP:
                     {
                         AlbeMexPayItem alipayItem = new AlbeMexPayItem();
