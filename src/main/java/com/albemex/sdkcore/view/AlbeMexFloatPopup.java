@@ -66,7 +66,7 @@ public class AlbeMexFloatPopup extends PopupWindow {
     private float original_x;
     private float original_y;
     private boolean isMove;
-    private android.os.Handler handler;
+    private Handler handler;
     private Message message;
     private ImageView iconView;
     private OnClickListener onClickListener;
@@ -105,7 +105,7 @@ public class AlbeMexFloatPopup extends PopupWindow {
         // The no-arg Handler binds to the calling thread's Looper, so the popup must be built on a
         // thread that has one. A menu opened by a tap is left open; only a closed menu, or one
         // closed by dragging, is shrunk.
-        handler = new android.os.Handler() {
+        handler = new Handler() {
 //处理消息
             @Override
             public void handleMessage(Message msg) {
