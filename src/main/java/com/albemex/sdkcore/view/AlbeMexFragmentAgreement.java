@@ -125,16 +125,16 @@ public class AlbeMexFragmentAgreement extends Fragment {
 
     private void setText_agreement(){
         SpannableString textSpannableString = new SpannableString("欢迎下载本游戏，我们非常重视个人信息和隐私保护。请在使用我们的服务前，详细阅读并同意《用户协议》和《隐私政策》。\n为了提供完整的游戏体验，我们会向您申请必要的权限和信息。您可选择同意或拒绝权限申请，如果拒绝，您将无法享受更好的游戏体验。申请获取的权限、信息及目的包括:\n存储权限:目的为实现帐号、图片的缓存和使用，图片保存与分享\n电话权限:目的为验证用户身份、实现手机号码登录功能\n设备信息:读取AndroidID、IMSI、硬件序列号、IMEI、手机号、OAID、MAC地址信息目的为保护帐号安全");
-        AlbeMexColorClickableSpan mSpan = new AlbeMexColorClickableSpan(getResources().getColor(R.color.teal_200));
+        AlbeMexColorClickableSpan agreementSpan = new AlbeMexColorClickableSpan(getResources().getColor(R.color.teal_200));
         // The two links differ only in pagType: 1 here and 2 below.
-        mSpan.pagType = 1;
+        agreementSpan.pagType = 1;
         // Offsets are UTF-16 indices into the text above. 42 to 48 covers 《用户协议》 with its
         // brackets, and 49 to 55 covers 《隐私政策》. Any edit before them shifts both ranges.
-        textSpannableString.setSpan(mSpan, 42, 48, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textSpannableString.setSpan(agreementSpan, 42, 48, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //给 "隐私政策" 添加点击事件
-        AlbeMexColorClickableSpan mSpan2 = new AlbeMexColorClickableSpan(getResources().getColor(R.color.teal_200));
-        mSpan2.pagType = 2;
-        textSpannableString.setSpan(mSpan2, 49, 55, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AlbeMexColorClickableSpan privacySpan = new AlbeMexColorClickableSpan(getResources().getColor(R.color.teal_200));
+        privacySpan.pagType = 2;
+        textSpannableString.setSpan(privacySpan, 49, 55, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Size is in dp, so it ignores font scale as well.
         text_agreement.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
         text_agreement.setText(textSpannableString);

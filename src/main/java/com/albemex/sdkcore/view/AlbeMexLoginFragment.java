@@ -240,15 +240,15 @@ public class AlbeMexLoginFragment extends Fragment {
 
     private void setText_agreement() {
         SpannableString textSpannableString = new SpannableString("阅读并同意《用户协议》和《隐私政策》。");
-        AlbeMexColorClickableSpan mSpan = new AlbeMexColorClickableSpan(getResources().getColor(R.color.teal_200));
-        mSpan.pagType = 1;
+        AlbeMexColorClickableSpan agreementSpan = new AlbeMexColorClickableSpan(getResources().getColor(R.color.teal_200));
+        agreementSpan.pagType = 1;
         // The offsets are UTF-16 indices: 5 to 11 covers 《用户协议》 and 12 to 18 covers 《隐私政策》,
         // brackets included.
-        textSpannableString.setSpan(mSpan, 5, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textSpannableString.setSpan(agreementSpan, 5, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //给 "隐私政策" 添加点击事件
-        AlbeMexColorClickableSpan mSpan2 = new AlbeMexColorClickableSpan(getResources().getColor(R.color.teal_200));
-        mSpan2.pagType = 2;
-        textSpannableString.setSpan(mSpan2, 12, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AlbeMexColorClickableSpan privacySpan = new AlbeMexColorClickableSpan(getResources().getColor(R.color.teal_200));
+        privacySpan.pagType = 2;
+        textSpannableString.setSpan(privacySpan, 12, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         text_agreement.setText(textSpannableString);
         //设置点击时的高亮颜色
         text_agreement.setHighlightColor(Color.WHITE);
