@@ -260,10 +260,10 @@ public class AlbeMexLoginFragment extends Fragment {
         password_login_button = (Button) view.findViewById(R.id.password_login_button);
         login_button = (Button) view.findViewById(R.id.button_login);
         mobile_login_button = (Button) view.findViewById(R.id.button_mobile_login);
-        include_msg_cod_view = (View) view.findViewById(R.id.msd_cod_login_container);
-        include_password_view = (View) view.findViewById(R.id.password_login_container);
-        login_code_bottom_view = (View) view.findViewById(R.id.login_code_bottom);
-        login_password_bottom_view = (View) view.findViewById(R.id.login_password_bottom);
+        include_msg_cod_view = view.findViewById(R.id.msd_cod_login_container);
+        include_password_view = view.findViewById(R.id.password_login_container);
+        login_code_bottom_view = view.findViewById(R.id.login_code_bottom);
+        login_password_bottom_view = view.findViewById(R.id.login_password_bottom);
         mobile_number = (EditText) view.findViewById(R.id.mobile_number_text);
         mobile_code = (EditText) view.findViewById(R.id.mobile_code_text);
         sender_button = (Button) view.findViewById(R.id.button_sender);
