@@ -134,21 +134,21 @@ public class AlbeMexPayFragment extends Fragment {
      * Returns the configured platform id for "wx" or "alipay". An empty result falls back to a
      * built-in default. A non-numeric value, or a name other than these two, gives -1.
      */
-    public int getPlatform(String paltform) {
+    public int getPlatform(String payCode) {
 
         String res = "";
 
-        if ("wx".equals(paltform)) {
+        if ("wx".equals(payCode)) {
             res = AlbeMexTool.getPayPlatform(getActivity(), "wx");
-        } else if ("alipay".equals(paltform)) {
+        } else if ("alipay".equals(payCode)) {
             res = AlbeMexTool.getPayPlatform(getActivity(), "alipay");
         }
 
         // fall back to default platform ids when none is configured
         if (res.isEmpty()) {
-            if ("wx".equals(paltform)) {
+            if ("wx".equals(payCode)) {
                 res = "6";
-            } else if ("alipay".equals(paltform)) {
+            } else if ("alipay".equals(payCode)) {
                 res = "1";
             }
         }
@@ -167,20 +167,20 @@ public class AlbeMexPayFragment extends Fragment {
      * Same lookup and fallback as getPlatform, but for the product id. It also returns -1 for an
      * unknown name or a non-numeric value.
      */
-    public int getProduct(String paltform) {
+    public int getProduct(String payCode) {
         String res = "";
-        if ("wx".equals(paltform)) {
+        if ("wx".equals(payCode)) {
             res = AlbeMexTool.getPayProduct(getActivity(), "wx");
 
-        } else if ("alipay".equals(paltform)) {
+        } else if ("alipay".equals(payCode)) {
             res = AlbeMexTool.getPayProduct(getActivity(), "alipay");
         }
 
         // fall back to default product ids when none is configured
         if (res.isEmpty()) {
-            if ("wx".equals(paltform)) {
+            if ("wx".equals(payCode)) {
                 res = "16";
-            } else if ("alipay".equals(paltform)) {
+            } else if ("alipay".equals(payCode)) {
                 res = "7";
             }
         }
