@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.albemex.sdkcore.AlbeMexPlatform;
 import com.albemex.sdkcore.R;
+import com.albemex.sdkcore.enmu.AlbeMexPayType;
 import com.albemex.sdkcore.manager.AlbeMexPayManager;
 import com.albemex.sdkcore.model.AlbeMexPayItem;
 import com.albemex.sdkcore.tools.AlbeMexTool;
@@ -95,8 +96,8 @@ public class AlbeMexPayFragment extends Fragment {
             public void onClick(View v) {
                 // This channel uses fixed ids rather than the configured lookup in getPlatform and
                 // getProduct.
-                AlbeMexPayManager.getInstance().payModel.payProduct = 9;
-                AlbeMexPayManager.getInstance().payModel.payPlatform = 4;
+                AlbeMexPayManager.getInstance().payModel.payProduct = AlbeMexPayType.ORDER_PAY_TYPE_ALBEMEX;
+                AlbeMexPayManager.getInstance().payModel.payPlatform = AlbeMexPayType.PAY_PLATFORM_CHANNEL_ALBEMEX;
                 AlbeMexPayManager.getInstance().createOrder();
             }
         });
