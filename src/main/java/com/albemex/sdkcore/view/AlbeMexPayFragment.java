@@ -116,7 +116,7 @@ public class AlbeMexPayFragment extends Fragment {
         money = view.findViewById(R.id.pay_money_number_textView);
 
         // amountTotal is in cents
-        float price = (float) (Integer.parseInt(String.valueOf(AlbeMexPayManager.getInstance().payModel.amountTotal)) * 0.01);
+        float price = (float) (AlbeMexPayManager.getInstance().payModel.amountTotal * 0.01);
         // "#0.00" rounds to two places and keeps a leading zero. For example, 1999 cents shows as
         // ￥19.99 and 50 shows as ￥0.50. The parse above throws if amountTotal's text is not an
         // integer.
