@@ -71,7 +71,7 @@ public class AlbeMexH5PayController extends Activity {
         //获取支付Url
         Intent i = getIntent();
         String url = i.getStringExtra("formContent");
-        int paymentPlatform = i.getIntExtra("payType", 0);
+        int payProduct = i.getIntExtra("payType", 0);
 
         webView = (WebView)findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
@@ -84,7 +84,7 @@ public class AlbeMexH5PayController extends Activity {
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         Log.i(TAG,"url = " + url );
         // 支付类型 12、16 走微信小程序，其余走支付宝
-        if (paymentPlatform == 12 || paymentPlatform == 16) {
+        if (payProduct == 12 || payProduct == 16) {
             openWeixinMiniProgram(url);
         } else {
             openAlipayMiniProgram(url);
