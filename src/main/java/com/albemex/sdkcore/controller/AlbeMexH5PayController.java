@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.albemex.sdkcore.R;
+import com.albemex.sdkcore.enmu.AlbeMexPayType;
 import com.albemex.sdkcore.manager.AlbeMexPayManager;
 
 public class AlbeMexH5PayController extends Activity {
@@ -84,7 +85,7 @@ public class AlbeMexH5PayController extends Activity {
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         Log.i(TAG,"url = " + url );
         // 支付类型 12、16 走微信小程序，其余走支付宝
-        if (payProduct == 12 || payProduct == 16) {
+        if (payProduct == AlbeMexPayType.ORDER_PAY_TYPE_FYWXH5 || payProduct == AlbeMexPayType.ORDER_PAY_TYPE_TLWXH5) {
             openWeixinMiniProgram(url);
         } else {
             openAlipayMiniProgram(url);
