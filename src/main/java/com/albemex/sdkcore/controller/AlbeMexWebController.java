@@ -30,7 +30,7 @@ public class AlbeMexWebController extends Activity {
     WebView webView;
     TextView title_view ;//标题
     //1用户协议;2隐私协议;100010余额支付
-    private int receivedInt = 0;
+    private int pageType = 0;
     private AlbeMexHintDialog hintDialog = new AlbeMexHintDialog();
     @Override
     protected void onCreate(Bundle bundle) {
@@ -59,7 +59,7 @@ public class AlbeMexWebController extends Activity {
         webView.setWebViewClient(new AlbeMexWebViewClient());
 
         int types = getIntent().getIntExtra("payType",0);
-        receivedInt = types;
+        pageType = types;
         if (types == 1) {
             String url1 = "";
             if( AlbeMexPlatform.getInstance().config.userAgreement!=null
@@ -111,7 +111,7 @@ public class AlbeMexWebController extends Activity {
             @Override
             public void onClick(View view) {
 
-                if (receivedInt == 100010){
+                if (pageType == 100010){
 
                     AlbeMexSureCancelDialog dialog = new AlbeMexSureCancelDialog(AlbeMexWebController.this,"确定需要取消支付吗？");
                     dialog.sureCallBack = new AlbeMexSureCancelDialog.SureCallBack() {
@@ -150,7 +150,7 @@ public class AlbeMexWebController extends Activity {
                     String payStatus = urlParams.get("status");
                     String message = urlParams.get("message");
 
-                    if (receivedInt == 100010 && payStatus != null){
+                    if (pageType == 100010 && payStatus != null){
 
                         if (payStatus.contains("success")){
 
