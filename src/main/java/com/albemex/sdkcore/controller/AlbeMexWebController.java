@@ -61,39 +61,39 @@ public class AlbeMexWebController extends Activity {
         int types = getIntent().getIntExtra("payType",0);
         pageType = types;
         if (types == 1) {
-            String url1 = "";
+            String url = "";
             if( AlbeMexPlatform.getInstance().config.userAgreement!=null
                     && !AlbeMexPlatform.getInstance().config.userAgreement.isEmpty()){
 
-                url1 =AlbeMexPlatform.getInstance().config.userAgreement;
+                url =AlbeMexPlatform.getInstance().config.userAgreement;
 
             }else{
 
-                url1 = "http://agreement.example/user-agreement.html";
+                url = "http://agreement.example/user-agreement.html";
 
             }
 
             TextView view = (TextView)findViewById(R.id.web_title);
             view.setText("用户协议");
 
-            webView.loadUrl(url1);
+            webView.loadUrl(url);
 
         }else if (types == 2) {
-            String url2 = "";
+            String url = "";
             if( AlbeMexPlatform.getInstance().config.userPolicy!=null
                     && !AlbeMexPlatform.getInstance().config.userPolicy.isEmpty()){
 
-                url2 = AlbeMexPlatform.getInstance().config.userPolicy;
+                url = AlbeMexPlatform.getInstance().config.userPolicy;
 
             }else{
 
-                url2 = "http://agreement.example/privacy-policy.html";
+                url = "http://agreement.example/privacy-policy.html";
 
             }
 
             TextView view = (TextView)findViewById(R.id.web_title);
             view.setText("隐私协议");
-            webView.loadUrl(url2);
+            webView.loadUrl(url);
 
         }else if (types == 100010) {
 
