@@ -41,7 +41,7 @@ public class AlbeMexHttpUtils {
     }
 
 
-    public static void request(String uri, String requestMethod, Map<String,Object> headWords,Map<String, Object> params, boolean isJson,  Callback callback) {
+    public static void request(String uri, String requestMethod, Map<String,Object> headers,Map<String, Object> params, boolean isJson,  Callback callback) {
         threadPool.execute(() -> {
             HttpURLConnection connection = null;
             try {
@@ -65,8 +65,8 @@ public class AlbeMexHttpUtils {
                 String sign = getmd5Sign(body,timeStamp,uuid);
 
                 // 添加自定义请求头
-                if (headWords != null) {
-                    for (Map.Entry<String, Object> header : headWords.entrySet()) {
+                if (headers != null) {
+                    for (Map.Entry<String, Object> header : headers.entrySet()) {
                         connection.setRequestProperty(header.getKey(), (String) header.getValue());
                     }
                 }
