@@ -159,7 +159,7 @@ public class AlbeMexHttpUtils {
 
     private static String getmd5Sign(String body, String timeStamp, String uuid) {
         String md5Data =  AlbeMexPlatform.getInstance().config.appId + timeStamp + uuid + body+ AlbeMexPlatform.getInstance().config.secretKey;
-        String md5Sign = digestHex(md5Data);;
+        String md5Sign = digestHex(md5Data);
         Log.d(TAG, "sign ==>" + md5Sign);
         return md5Sign;
     }
