@@ -102,9 +102,9 @@ public class AlbeMexAutoUpdater {
                 InputStream is = connection.getInputStream();
 
                 //            ======== open file ==========
-                File ff = new File(savePath); // path to store file
-                if (!ff.exists()) {
-                    ff.mkdir();
+                File saveDir = new File(savePath); // path to store file
+                if (!saveDir.exists()) {
+                    saveDir.mkdir();
                 }
 
                 // 使用应用私有目录而不是外部存储
@@ -116,25 +116,25 @@ public class AlbeMexAutoUpdater {
 
                 //            ===== processing downloading file =======
                 byte[] buf = new byte[8 * 1024];
-                int ch ;
+                int count ;
                 long total = 0;
 
-                while ((ch = is.read(buf)) != -1) {
-                    total += ch;
+                while ((count = is.read(buf)) != -1) {
+                    total += count;
                     // 没有Content-Length时不显示进度; 100只在文件关闭后发送
-                    final int downloadByte = contentLength > 0 ? (int) Math.min(99, 100*total/contentLength) : 0;
+                    final int percent = contentLength > 0 ? (int) Math.min(99, 100*total/contentLength) : 0;
 
-                    final String percentStr = downloadByte + "%";
+                    final String percentStr = percent + "%";
 
 
                     Log.e("下载进度",percentStr); // debug
                     //下载进度给handler
                     Message m = mHandler.obtainMessage();
                     m.what = 100;
-                    m.obj = downloadByte;
+                    m.obj = percent;
 
                     mHandler.sendMessage(m);
-                    fos.write(buf, 0, ch);
+                    fos.write(buf, 0, count);
 
                 }
                 //="====== close ========
