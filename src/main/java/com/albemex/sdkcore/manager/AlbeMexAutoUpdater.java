@@ -218,10 +218,10 @@ public class AlbeMexAutoUpdater {
 
                         try {
 
-                            FragmentTransaction transition = activity.getFragmentManager().beginTransaction();
+                            FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
 
-                            transition.add(fragment, "hitFragment");
-                            transition.commitAllowingStateLoss(); // 使用 commitAllowingStateLoss 来避免 IllegalStateException
+                            transaction.add(fragment, "hitFragment");
+                            transaction.commitAllowingStateLoss(); // 使用 commitAllowingStateLoss 来避免 IllegalStateException
 
                         } catch (Exception e) {
 
