@@ -282,9 +282,9 @@ public class AlbeMexAutoUpdater {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            Uri photoURI = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", updateFile);
+            Uri apkFileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", updateFile);
 
-            i.setDataAndType(photoURI, "application/vnd.android.package-archive");
+            i.setDataAndType(apkFileUri, "application/vnd.android.package-archive");
 
             activity.startActivity(i);
 
@@ -314,9 +314,9 @@ public class AlbeMexAutoUpdater {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            Uri photoURI = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", updateFile);
+            Uri apkFileUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", updateFile);
 
-            i.setDataAndType(photoURI, "application/vnd.android.package-archive");
+            i.setDataAndType(apkFileUri, "application/vnd.android.package-archive");
 
             activity.startActivity(i);
 
