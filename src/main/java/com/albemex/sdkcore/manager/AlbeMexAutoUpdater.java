@@ -174,7 +174,7 @@ public class AlbeMexAutoUpdater {
     /**
      * Description: Download APK
      */
-    public void downloadApk(Activity activity, String apkUri, String string) {
+    public void downloadApk(Activity activity, String apkUri, String message) {
         File privateDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File updateFile = new File(privateDir, "update.apk");
         if (updateFile.exists()) {
