@@ -83,17 +83,17 @@ public class AlbeMexInitViewModel {
                 try {
                     Log.d(TAG,"===>初始化完成"+json);
                     AlbeMexPlatform.getInstance().initComplete = true;
-                    JSONObject obj = new JSONObject(json);
+                    JSONObject updateInfo = new JSONObject(json);
                     // 是否有新的版本
-                    if (obj.getBoolean("hasUpdate")) {
+                    if (updateInfo.getBoolean("hasUpdate")) {
                         // 是否强制更新
-                        int forceUpdate = obj.getInt("forceUpdateFlag");
+                        int forceUpdate = updateInfo.getInt("forceUpdateFlag");
                         // 下载地址
-                        String d_url = obj.getString("packageDownloadUrl");
+                        String downloadUrl = updateInfo.getString("packageDownloadUrl");
                         if (forceUpdate == 1) {
                             Log.d("WHLSDKInitViewModel", "检测更新");
-                            AlbeMexAutoUpdater albeMex = new AlbeMexAutoUpdater(AlbeMexPlatform.getInstance().config.activity.getApplicationContext());
-                            albeMex.downloadApk(AlbeMexPlatform.getInstance().config.activity, d_url, "为了给您带来更好的游戏体验\n请更新游戏。");
+                            AlbeMexAutoUpdater updater = new AlbeMexAutoUpdater(AlbeMexPlatform.getInstance().config.activity.getApplicationContext());
+                            updater.downloadApk(AlbeMexPlatform.getInstance().config.activity, downloadUrl, "为了给您带来更好的游戏体验\n请更新游戏。");
                         } else {
                             openAgreementPage() ;
                         }
