@@ -7,43 +7,43 @@ import android.text.TextUtils;
 public class AlbeMexStoreUtils {
     private static SharedPreferences sp;
 
-    public static SharedPreferences getSharedPreferences(Context paramContext) {
+    public static SharedPreferences getSharedPreferences(Context context) {
         if (sp == null)
-            sp = paramContext.getSharedPreferences(paramContext.getPackageName() + "_preferences", 0);
+            sp = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
         return sp;
     }
 
-    public static int getInt(Context paramContext, String paramString, int paramInt) {
-        return getSharedPreferences(paramContext).getInt(paramString, paramInt);
+    public static int getInt(Context context, String key, int defaultValue) {
+        return getSharedPreferences(context).getInt(key, defaultValue);
     }
 
 
-    public static void putInt(Context paramContext, String paramString, int paramInt) {
-        SharedPreferences.Editor editor = getSharedPreferences(paramContext).edit();
-        editor.putInt(paramString, paramInt);
+    public static void putInt(Context context, String key, int value) {
+        SharedPreferences.Editor editor = getSharedPreferences(context).edit();
+        editor.putInt(key, value);
         editor.commit();
     }
 
-    public static boolean getBoolean(Context paramContext, String paramString, boolean paramBoolean) {
-        return getSharedPreferences(paramContext).getBoolean(paramString, paramBoolean);
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return getSharedPreferences(context).getBoolean(key, defaultValue);
     }
 
 
-    public static void putBoolean(Context paramContext, String paramString, boolean paramBoolean) {
-        SharedPreferences.Editor editor = getSharedPreferences(paramContext).edit();
-        editor.putBoolean(paramString, paramBoolean);
+    public static void putBoolean(Context context, String key, boolean value) {
+        SharedPreferences.Editor editor = getSharedPreferences(context).edit();
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
-    public static String getString(Context paramContext, String paramString) {
-        return getSharedPreferences(paramContext).getString(paramString, "");
+    public static String getString(Context context, String key) {
+        return getSharedPreferences(context).getString(key, "");
     }
 
-    public static void putString(Context paramContext, String paramString1, String paramString2) {
-        if (TextUtils.isEmpty(paramString2) || TextUtils.isEmpty(paramString1))
+    public static void putString(Context context, String key, String value) {
+        if (TextUtils.isEmpty(value) || TextUtils.isEmpty(key))
             return;
-        SharedPreferences.Editor editor = getSharedPreferences(paramContext).edit();
-        editor.putString(paramString1, paramString2);
+        SharedPreferences.Editor editor = getSharedPreferences(context).edit();
+        editor.putString(key, value);
         editor.commit();
     }
 }
