@@ -9,7 +9,7 @@ public class AlbeMexStoreUtils {
 
     public static SharedPreferences getSharedPreferences(Context context) {
         if (sp == null)
-            sp = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
+            sp = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         return sp;
     }
 
