@@ -33,7 +33,7 @@ public class AlbeMexGiftCenterActivity extends Activity {
         //网页：标题
         TextView contentTitle = (TextView)findViewById(R.id.web_title);
         contentTitle.setText("礼包中心");
-        String sdkURL_user_center = AlbeMexApi.getURL(AlbeMexApi.FUC_SDK_GIFT_CENTER);
+        String giftCenterUrl = AlbeMexApi.getURL(AlbeMexApi.FUC_SDK_GIFT_CENTER);
         StringBuilder sbURL = new StringBuilder();
         sbURL.append("?");
 
@@ -52,11 +52,11 @@ public class AlbeMexGiftCenterActivity extends Activity {
         sbURL.append("&appKey=");
         sbURL.append(appKey);
         sbURL.append("&fromPlatform=1");
-        sdkURL_user_center = sdkURL_user_center + sbURL.toString();
+        giftCenterUrl = giftCenterUrl + sbURL.toString();
 
 
         NSUserDefault.getLoginUser();
-        webview.loadUrl(sdkURL_user_center);
+        webview.loadUrl(giftCenterUrl);
 
         //网页：返回按钮
         View backButton = findViewById(R.id.web_top_back_button);
