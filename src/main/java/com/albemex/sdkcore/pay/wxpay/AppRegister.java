@@ -22,10 +22,10 @@ public class AppRegister extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null ,false);
 		JSONObject sdkInfo = AlbeMexTool.getSDKConfig(AlbeMexPlatform.getInstance().mainActivity);
-		String APP_ID = null;
+		String appId = null;
 		try {
-			APP_ID = sdkInfo.getString("wxappId");//微信分配的APPID
-			msgApi.registerApp(APP_ID);
+			appId = sdkInfo.getString("wxappId");//微信分配的APPID
+			msgApi.registerApp(appId);
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
