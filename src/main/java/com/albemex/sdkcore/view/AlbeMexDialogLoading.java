@@ -44,7 +44,7 @@ public class AlbeMexDialogLoading extends Dialog {
         this.getWindow().getAttributes().gravity = Gravity.CENTER;
         // Dims the content behind the dialog to half strength; attributes are changed in place and
         // apply when the window is shown.
-        this.getWindow().getAttributes().dimAmount = (float) 0.5;
+        this.getWindow().getAttributes().dimAmount = 0.5f;
     }
 
 
