@@ -585,10 +585,10 @@ public class AlbeMexLoginViewModel {
                         }
                         // A fresh model with isLogin false overwrites user_info, so the token and
                         // all other saved fields are cleared.
-                        AlbeMexUserModel us=new AlbeMexUserModel();
-                        us.isLogin=false;
+                        AlbeMexUserModel loggedOutUser=new AlbeMexUserModel();
+                        loggedOutUser.isLogin=false;
                         //退出登录就把登录态变为未登录情况
-                        NSUserDefault.saveObject(AlbeMexPlatform.getInstance().config.activity, "user_info", us);
+                        NSUserDefault.saveObject(AlbeMexPlatform.getInstance().config.activity, "user_info", loggedOutUser);
                         AlbeMexTool.NSLog("执行到这里了存储后的","0");
                         AlbeMexTool.NSLog("存储后的"+NSUserDefault.getLoginUser().token,"0");
                         AlbeMexTool.NSLog("存储后的"+NSUserDefault.getLoginUser().isLogin,"0");
