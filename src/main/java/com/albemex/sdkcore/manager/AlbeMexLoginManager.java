@@ -73,18 +73,18 @@ public class AlbeMexLoginManager extends AlbeMexManager {
                         @Override
                         public void LoginBackHandler(Map<String, String> dicData) {
                             try {
-                                JSONObject jb = new JSONObject(dicData.get("res"));
-                                String code = jb.getString("code");
+                                JSONObject res = new JSONObject(dicData.get("res"));
+                                String code = res.getString("code");
                                 // Unused value, but a missing "msg" throws here and ends in the
                                 // catch below.
-                                jb.getString("msg");
+                                res.getString("msg");
                                 if ("600000".equals(code)) {
                                     onekeyLogin.loginListener.closeLoading();
                                     onekeyLogin.loginListener.closeWindow();
                                     // Mutates the saved user object, which is then passed on to
                                     // one-key login.
-                                    loginUser.oneKeyToken = jb.getString("token");
-                                    loginUser.carrierAuthCode = jb.optString("carrierAuthCode");
+                                    loginUser.oneKeyToken = res.getString("token");
+                                    loginUser.carrierAuthCode = res.optString("carrierAuthCode");
                                     AlbeMexLoginViewModel.getInstance().LoginWithType(AlbeMexLoginType.LoginTypeOneKey, loginUser);
                                 } else if ("600001".equals(code)) {
                                     AlbeMexTool.NSLog("授权页拉起成功", 200);
