@@ -26,6 +26,7 @@ import com.albemex.sdkcore.model.AlbeMexPayResponseData;
 import com.albemex.sdkcore.model.AlbeMexPayResult;
 import com.albemex.sdkcore.net.AlbeMexHttpUtils;
 import com.caldevia.sdklibrary.pay.alipay.AlipayPugin;
+import com.caldevia.sdklibrary.sdkTools.InTool;
 import com.albemex.sdkcore.pay.wxpay.WXPayPlugin;
 import com.albemex.sdkcore.tools.AlbeMexThirdParty;
 import com.albemex.sdkcore.tools.AlbeMexTool;
@@ -196,7 +197,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
                     String orderNum = responseData.outOrderId;
                     // amountTotal (fen) is shown in yuan with two places, e.g. 29 becomes "0.29",
                     // later with a ￥ prefix.
-                    String orderMoney = String.format("%.2f", payModel.amountTotal / 100.0);
+                    String orderMoney = InTool.fenToYuan(payModel.amountTotal);
                     String productName = payModel.goodsName;
                     openH5(formDataStr, orderNum, orderMoney, productName,payModel.payProduct);
                 } else if (payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_ZFBH5){  //阿里H5支付
@@ -204,7 +205,7 @@ public class AlbeMexPayManager extends AlbeMexManager {
                     AlbeMexPlatform.getInstance().presentController.closeViewController();
                     String formDataStr = responseData.alipayH5PageRedirectionData;
                     String orderNum = responseData.outOrderId;
-                    String orderMoney = String.format("%.2f", payModel.amountTotal / 100.0);
+                    String orderMoney = InTool.fenToYuan(payModel.amountTotal);
                     String productName = payModel.goodsName;
                     openH5(formDataStr, orderNum, orderMoney, productName,payModel.payProduct);
                 } else if (payModel.payProduct == AlbeMexPayType.ORDER_PAY_TYPE_ALBEMEX) {  // 余额支付
